@@ -514,12 +514,12 @@ IntentWrapper _ishare = null;
 _showokpanel = 0;
 _sql = new SQL();
 if (!_sql.IsInitialized()) { 
-_sql.Initialize(main._applicationpath,main._sortdb,false);};
+_sql.Initialize(main._appdirpath,main._sortdbfile,false);};
 _smoto = _sql.ExecQuerySingleResult("select Name from tblSort order by DistanceRaw asc LIMIT 1");
 // This second connection, on the points database, serves all three tblRallyData queries below.
 _sql = new SQL();
 if (!_sql.IsInitialized()) { 
-_sql.Initialize(main._applicationpath,main._pointsdbfile,false);};
+_sql.Initialize(main._appdirpath,main._pointsdbfile,false);};
 _emsubject = _sql.ExecQuerySingleResult("select EMSubject from tblRallyData");
 _rabbitfrom = _sql.ExecQuerySingleResult("select RallyNumber from tblRallyData");
 try {
@@ -591,9 +591,9 @@ _colorcountmax = _colorlist.getSize()-1;
 for (_colorcounter = 0 ; _colorcounter <= _colorcountmax; _colorcounter++) {
 Common.Log("Flash="+BA.ObjectToString(_colorlist.Get(_colorcounter)));
 // Mode names are compared in lowercase, so case in the camera's list does not matter.
-if (s._tolowertext(mostCurrent.activityBA,BA.ObjectToString(_colorlist.Get(_colorcounter))).equals("torch")) { 
+if (s.toLowerText(mostCurrent.activityBA,BA.ObjectToString(_colorlist.Get(_colorcounter))).equals("torch")) { 
 _hastorch = 1;};
-if (s._tolowertext(mostCurrent.activityBA,BA.ObjectToString(_colorlist.Get(_colorcounter))).equals("auto")) { 
+if (s.toLowerText(mostCurrent.activityBA,BA.ObjectToString(_colorlist.Get(_colorcounter))).equals("auto")) { 
 _hasison = 1;};
  }
  } 
@@ -751,9 +751,9 @@ _colorcounter = 0;
 _colorcountmax2 = _list1.getSize()-1;
 for (_colorcounter = 0 ; _colorcounter <= _colorcountmax2; _colorcounter++) {
 Common.Log(BA.ObjectToString(_list1.Get(_colorcounter)));
-if (s._tolowertext(mostCurrent.activityBA,BA.ObjectToString(_list1.Get(_colorcounter))).equals("auto")) { 
+if (s.toLowerText(mostCurrent.activityBA,BA.ObjectToString(_list1.Get(_colorcounter))).equals("auto")) { 
 mostCurrent._cameracamera1.setFocusMode("AUTO");
- }else if(s._tolowertext(mostCurrent.activityBA,BA.ObjectToString(_list1.Get(_colorcounter))).equals("macro")) { 
+ }else if(s.toLowerText(mostCurrent.activityBA,BA.ObjectToString(_list1.Get(_colorcounter))).equals("macro")) { 
 _macrosupported = 1;
  };
  }
@@ -949,8 +949,8 @@ _cw.Initialize2(_bmp.getObject());
 _rect = new CanvasWrapper.RectWrapper();
 _rect.Initialize(0,0,_tempbmp.getWidth(),_tempbmp.getHeight());
 _cw.DrawBitmap(_tempbmp.getObject(),(Rect) Common.Null,_rect.getObject());
-_cw.DrawText(mostCurrent.activityBA,"Bonus: "+_rallyinf.getNearestRallyPoint(),_tempbmp.getWidth()-20,_tempbmp.getHeight()-45,TypefaceWrapper.DEFAULT,8.0F,Colors.ARGB(255,255,154,53),BA.getEnumFromString(Paint.Align.class,"RIGHT"));
-_cw.DrawText(mostCurrent.activityBA,"Rider# "+_rallyinf.getRallyNumber(),_tempbmp.getWidth()-20,_tempbmp.getHeight()-67,TypefaceWrapper.DEFAULT,8.0F,Colors.ARGB(255,255,154,53),BA.getEnumFromString(Paint.Align.class,"RIGHT"));
+_cw.DrawText(mostCurrent.activityBA,"Bonus: "+_rallyinf._getnearestrallypoint(),_tempbmp.getWidth()-20,_tempbmp.getHeight()-45,TypefaceWrapper.DEFAULT,8.0F,Colors.ARGB(255,255,154,53),BA.getEnumFromString(Paint.Align.class,"RIGHT"));
+_cw.DrawText(mostCurrent.activityBA,"Rider# "+_rallyinf._getrallynumber(),_tempbmp.getWidth()-20,_tempbmp.getHeight()-67,TypefaceWrapper.DEFAULT,8.0F,Colors.ARGB(255,255,154,53),BA.getEnumFromString(Paint.Align.class,"RIGHT"));
 _cw.DrawText(mostCurrent.activityBA,_datestmp,_tempbmp.getWidth()-20,_tempbmp.getHeight()-20,TypefaceWrapper.DEFAULT,8.0F,Colors.ARGB(255,255,154,53),BA.getEnumFromString(Paint.Align.class,"RIGHT"));
 _outstream = File.OpenOutput(_savefolder,_photofilename,false);
 _cw.getBitmap().WriteToStream(_outstream.getObject(),100,BA.getEnumFromString(Bitmap.CompressFormat.class,"JPEG"));

@@ -17,7 +17,7 @@ import java.util.HashMap;
 
 /**
  * Keeps a street-view image and a satellite static map for each rally point in the gsv and gsm
- * folders under main._datadir. Jobs in flight are counted in the shared main._pendingdownloads.
+ * folders under main._appdirpath. Jobs in flight are counted in the shared main._pendingdownloads.
  */
 public class googlestreetview extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 	private static HashMap<String, Method> htSubs;
@@ -124,9 +124,9 @@ _bitmap = _job._getbitmap();
 _out = new File.OutputStreamWrapper();
 if ((_job._tag).equals((Object)("StaticMap"))) { 
 // OpenOutput with append false overwrites any file of the same name.
-_out = Common.File.OpenOutput(main._datadir+"/gsm",_name,Common.False);
+_out = Common.File.OpenOutput(main._appdirpath+"/gsm",_name,Common.False);
  }else {
-_out = Common.File.OpenOutput(main._datadir+"/gsv",_name,Common.False);
+_out = Common.File.OpenOutput(main._appdirpath+"/gsv",_name,Common.False);
  };
 _bitmap.WriteToStream(_out.getObject(),(int) (100),BA.getEnumFromString(Bitmap.CompressFormat.class,"PNG"));
 _out.Close();
@@ -148,18 +148,18 @@ SQL _pointsdb = null;
 int _i = 0;
 String _name = "";
 _sortdb = new SQL();
-Common.Log(main._datadir);
+Common.Log(main._appdirpath);
 Common.Log(main._sortdbfile);
 if (Common.Not(_thumbhelper.IsInitialized())) { 
 _thumbhelper._initialize(ba);
  };
-Common.File.MakeDir(main._datadir,"gsv");
-Common.File.MakeDir(main._datadir,"gsm");
+Common.File.MakeDir(main._appdirpath,"gsv");
+Common.File.MakeDir(main._appdirpath,"gsm");
 if (Common.Not(_sortdb.IsInitialized())) { 
-_sortdb.Initialize(main._datadir,main._sortdbfile,Common.True);
+_sortdb.Initialize(main._appdirpath,main._sortdbfile,Common.True);
  };
 if (Common.Not(_sortdb.IsInitialized())) { 
-_sortdb.Initialize(main._datadir,main._sortdbfile,Common.True);
+_sortdb.Initialize(main._appdirpath,main._sortdbfile,Common.True);
  };
 // The count comes back as a string, so "0" means tblSort does not exist yet.
 if (_sortdb.ExecQuerySingleResult("SELECT count(name) FROM sqlite_master WHERE type='table' AND name ='tblSort'").equals(BA.NumberToString(0))) { 
@@ -167,18 +167,18 @@ _sortdb.ExecNonQuery("CREATE TABLE tblSort(Name text, Distance text, Direction T
  };
 _pointsdb = new SQL();
 if (Common.Not(_pointsdb.IsInitialized())) { 
-_pointsdb.Initialize(main._datadir,main._rallydbfile,Common.False);
+_pointsdb.Initialize(main._appdirpath,main._pointsdbfile,Common.False);
  };
 _pointscursor.setObject(_pointsdb.ExecQuery("SELECT * FROM tblPoints "));
 final int limit = (int) (_pointscursor.getRowCount()-1);
 for (_i = 0; _i <= limit; _i = _i + 0 + 1) {
 // Walk the points from the last row to the first
 _pointscursor.setPosition((int) (_pointscursor.getRowCount()-(_i+1)));
-_name = _thumbhelper._tofilename(_pointscursor.GetString("Name"));
-if (Common.Not(Common.File.Exists(main._datadir+"/gsv",_thumbhelper._tofilename(_pointscursor.GetString("Name"))))) { 
+_name = _thumbhelper._thumbfilename(_pointscursor.GetString("Name"));
+if (Common.Not(Common.File.Exists(main._appdirpath+"/gsv",_thumbhelper._thumbfilename(_pointscursor.GetString("Name"))))) { 
 _downloadstreetview(_pointscursor.GetDouble("Lat"),_pointscursor.GetDouble("Lon"),_name);
  };
-if (Common.Not(Common.File.Exists(main._datadir+"/gsm",_thumbhelper._tofilename(_pointscursor.GetString("Name"))))) { 
+if (Common.Not(Common.File.Exists(main._appdirpath+"/gsm",_thumbhelper._thumbfilename(_pointscursor.GetString("Name"))))) { 
 _downloadstaticmap(_pointscursor.GetDouble("Lat"),_pointscursor.GetDouble("Lon"),_name);
  };
 }

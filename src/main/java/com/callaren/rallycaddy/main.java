@@ -76,6 +76,7 @@ public static int _viewmode = 0;
 public static double _searchscale = 0;
 public static double _rowheight = 0;
 public static int _currenttab = 0;
+public static int _pendingdownloads = 0;
 public Common __c = null;
 public ListViewWrapper _sparelistview = null;
 public ListViewWrapper _sparelistviewb = null;
@@ -446,7 +447,7 @@ if (!mostCurrent._totalpointslabel.IsInitialized()) {
 mostCurrent._totalpointslabel.Initialize(mostCurrent.activityBA,"");
  };
 _createtabpanels();
-mostCurrent._streetview._refresh(1);
+mostCurrent._streetview._refreshimagecache(1);
 _displaythumbs();
 _searchscale = 0.1;
 mostCurrent._bonuspanel.AddView(mostCurrent._bonusscrollview.getObject(),0,Common.PerYToCurrent(55.0F,mostCurrent.activityBA),Common.PerXToCurrent(100.0F,mostCurrent.activityBA),Common.PerYToCurrent(45.0F,mostCurrent.activityBA));
@@ -464,7 +465,7 @@ public static String  _activity_pause(boolean _userclosed) throws Exception{
 Common.Log("activitypause");
 _wakestate.ReleaseKeepAlive();
 _gpstimer.setEnabled(false);
-mostCurrent._gpstracker._pauseupdates();
+mostCurrent._gpstracker._stopgps();
 return "";
 }
 public static String  _activity_resume() throws Exception{
@@ -474,7 +475,7 @@ _gpstimer.setEnabled(true);
 if (!mostCurrent._gpstracker.IsInitialized()) { 
 mostCurrent._gpstracker._initialize(processBA);
  }else {
-mostCurrent._gpstracker._resumeupdates();
+mostCurrent._gpstracker._startgps();
  };
 return "";
 }
@@ -495,8 +496,8 @@ return "";
 }
 public static String  _btnupdategps_click() throws Exception{
 _gpstimer.setEnabled(false);
-mostCurrent._gpstracker._pauseupdates();
-mostCurrent._gpstracker._resumeupdates();
+mostCurrent._gpstracker._stopgps();
+mostCurrent._gpstracker._startgps();
 _gpstimer.setEnabled(true);
 return "";
 }
@@ -542,10 +543,10 @@ mostCurrent._pointlocation.Initialize2(BA.NumberToString(_cursor.GetDouble("Lat"
 mostCurrent._pointlocation.setLatitude(_cursor.GetDouble("Lat"));
 mostCurrent._pointlocation.setLongitude(_cursor.GetDouble("Lon"));
  };
-_sortdb.ExecNonQuery("Insert into tblSort VALUES ('"+_thumbhelper.escapeSql(_cursor.GetString("Name"))+"','"+_thumbhelper.formatDistance(mostCurrent._userlocation.DistanceTo(mostCurrent._pointlocation.getObject()))+"','"+_thumbhelper.bearingToCompass(mostCurrent._userlocation.BearingTo(mostCurrent._pointlocation.getObject()))+"',"+BA.NumberToString(mostCurrent._userlocation.DistanceTo(mostCurrent._pointlocation.getObject()))+")");
+_sortdb.ExecNonQuery("Insert into tblSort VALUES ('"+_thumbhelper._escapesql(_cursor.GetString("Name"))+"','"+_thumbhelper._formatdistance(mostCurrent._userlocation.DistanceTo(mostCurrent._pointlocation.getObject()))+"','"+_thumbhelper._bearingtocompass(mostCurrent._userlocation.BearingTo(mostCurrent._pointlocation.getObject()))+"',"+BA.NumberToString(mostCurrent._userlocation.DistanceTo(mostCurrent._pointlocation.getObject()))+")");
  }
 _cursor.Close();
-mostCurrent._streetview._refresh(1);
+mostCurrent._streetview._refreshimagecache(1);
 if (_currenttab==0) { 
 _buildsortedpoints(mostCurrent._bonusscrollview);
  }else {
@@ -561,7 +562,7 @@ Common.StartActivity(mostCurrent.activityBA,"RallySetup");
 return "";
 }
 public static String  _displaythumbs() throws Exception{
-String _totaltmp = _thumbhelper.resultsDatabase.ExecQuerySingleResult("Select count(GrabID) from Grabs");
+String _totaltmp = _thumbhelper._resultsdatabase.ExecQuerySingleResult("Select count(GrabID) from Grabs");
 mostCurrent._totalpointslabel.setText("Total Points: "+_totaltmp);
 return "";
 }
@@ -578,10 +579,10 @@ double _latminus = mostCurrent._gpstracker._latitude-0.01;
 double _lonplus = mostCurrent._gpstracker._longitude+0.01;
 double _lonminus = mostCurrent._gpstracker._longitude-0.01;
 String _s = "SELECT * FROM Locs where (Lat < "+BA.NumberToString(_latplus)+" and Lat > "+BA.NumberToString(_latminus)+") and (Lon < "+BA.NumberToString(_lonplus)+" and Lon > "+BA.NumberToString(_lonminus)+") and Grab = 0";
-_cursorthumb.setObject(_thumbhelper.database.ExecQuery(_s));
+_cursorthumb.setObject(_thumbhelper._database.ExecQuery(_s));
 int _gid;
 try {
-_gid = (int)(Double.parseDouble(_thumbhelper.resultsDatabase.ExecQuerySingleResult("Select Max(GrabID) FROM Grabs")));
+_gid = (int)(Double.parseDouble(_thumbhelper._resultsdatabase.ExecQuerySingleResult("Select Max(GrabID) FROM Grabs")));
  } 
        catch (Exception e12) {
 			processBA.setLastException(e12);
@@ -599,8 +600,8 @@ mostCurrent._pointlocation.setLongitude(_cursorthumb.GetDouble("Lon"));
  };
 // points within 200 m count as grabbed
 if (mostCurrent._userlocation.DistanceTo(mostCurrent._pointlocation.getObject())<200.0F) { 
-_thumbhelper.database.ExecNonQuery("Update Locs set Grab = 1 where FieldID = "+BA.NumberToString(_cursorthumb.GetInt("FieldID")));
-_thumbhelper.resultsDatabase.ExecNonQuery("Insert into Grabs VALUES('"+BA.NumberToString(_gid)+"','"+_cursorthumb.GetString("GUID")+"','"+mostCurrent._gpstracker._lastfix+"','"+BA.NumberToString(0)+"','"+BA.NumberToString(0)+"')");
+_thumbhelper._database.ExecNonQuery("Update Locs set Grab = 1 where FieldID = "+BA.NumberToString(_cursorthumb.GetInt("FieldID")));
+_thumbhelper._resultsdatabase.ExecNonQuery("Insert into Grabs VALUES('"+BA.NumberToString(_gid)+"','"+_cursorthumb.GetString("GUID")+"','"+mostCurrent._gpstracker._fixtime+"','"+BA.NumberToString(0)+"','"+BA.NumberToString(0)+"')");
  };
  }
 _cursorthumb.Close();
@@ -820,7 +821,7 @@ _sortdb.Initialize(_appdirpath,_sortdbfile,true);};
 readfiles _readrallyfiles = new readfiles();
 if (!_readrallyfiles.IsInitialized()) { 
 _readrallyfiles._initialize(processBA);};
-_readrallyfiles._buildpointtable();
+_readrallyfiles._initdatabase();
 if (_sortdb.ExecQuerySingleResult("SELECT count(name) FROM sqlite_master WHERE type='table' AND name ='tblSort'").equals(BA.NumberToString(0))) { 
 _sortdb.ExecNonQuery("CREATE TABLE tblSort(Name text, Distance text, Direction Text, Distanceraw Numeric)");
  };
@@ -931,13 +932,13 @@ for (int _i = 0; _i <= _limit; _i++) {
 _cursor.setPosition(_cursor.getRowCount()-(_i+1));
 _startpoint = _cursor.GetString("Name");
 mostCurrent._navigateimagealt.setTag(_startpoint);
-if (File.Exists(_appdirpath+"",_thumbhelper.thumbFileName(_cursor.GetString("Name")))) { 
-mostCurrent._bigstreetimagealt.setBitmap(Common.LoadBitmapSample(_appdirpath+"",_thumbhelper.thumbFileName(_cursor.GetString("Name")),Common.PerXToCurrent(45.0F,mostCurrent.activityBA),Common.PerYToCurrent(45.0F,mostCurrent.activityBA)).getObject());
+if (File.Exists(_appdirpath+"",_thumbhelper._thumbfilename(_cursor.GetString("Name")))) { 
+mostCurrent._bigstreetimagealt.setBitmap(Common.LoadBitmapSample(_appdirpath+"",_thumbhelper._thumbfilename(_cursor.GetString("Name")),Common.PerXToCurrent(45.0F,mostCurrent.activityBA),Common.PerYToCurrent(45.0F,mostCurrent.activityBA)).getObject());
  }else {
 mostCurrent._bigstreetimagealt.setBitmap(Common.LoadBitmapSample(File.getDirAssets(),"caddyshack.png",Common.PerXToCurrent(20.0F,mostCurrent.activityBA),Common.PerYToCurrent(30.0F,mostCurrent.activityBA)).getObject());
  };
-if (File.Exists(_appdirpath+"",_thumbhelper.thumbFileName(_cursor.GetString("Name")))) { 
-mostCurrent._bigstaticimagealt.setBitmap(Common.LoadBitmapSample(_appdirpath+"",_thumbhelper.thumbFileName(_cursor.GetString("Name")),Common.PerXToCurrent(45.0F,mostCurrent.activityBA),Common.PerYToCurrent(45.0F,mostCurrent.activityBA)).getObject());
+if (File.Exists(_appdirpath+"",_thumbhelper._thumbfilename(_cursor.GetString("Name")))) { 
+mostCurrent._bigstaticimagealt.setBitmap(Common.LoadBitmapSample(_appdirpath+"",_thumbhelper._thumbfilename(_cursor.GetString("Name")),Common.PerXToCurrent(45.0F,mostCurrent.activityBA),Common.PerYToCurrent(45.0F,mostCurrent.activityBA)).getObject());
  }else {
 mostCurrent._bigstaticimagealt.setBitmap(Common.LoadBitmapSample(File.getDirAssets(),"caddyshack.png",Common.PerXToCurrent(20.0F,mostCurrent.activityBA),Common.PerYToCurrent(30.0F,mostCurrent.activityBA)).getObject());
  };
@@ -947,7 +948,7 @@ _cursor.Close();
 if (!_thumbhelper.IsInitialized()) { 
 _thumbhelper._initialize(processBA);
  };
-String _thumbname = _thumbhelper.thumbFileName(_startpoint);
+String _thumbname = _thumbhelper._thumbfilename(_startpoint);
 mostCurrent._navigateimagealt.setTag(_startpoint);
 if (File.Exists(_appdirpath+"",_thumbname)) { 
 mostCurrent._bigstreetimagealt.setBitmap(Common.LoadBitmapSample(_appdirpath+"",_thumbname,Common.PerXToCurrent(45.0F,mostCurrent.activityBA),Common.PerYToCurrent(45.0F,mostCurrent.activityBA)).getObject());
@@ -1181,13 +1182,13 @@ for (int _i = 0; _i <= _limit; _i++) {
 _cursor.setPosition(_cursor.getRowCount()-(_i+1));
 _startpoint = _cursor.GetString("Name");
 mostCurrent._navigateimage.setTag(_startpoint);
-if (File.Exists(_appdirpath+"",_thumbhelper.thumbFileName(_cursor.GetString("Name")))) { 
-mostCurrent._bigstreetimage.setBitmap(Common.LoadBitmapSample(_appdirpath+"",_thumbhelper.thumbFileName(_cursor.GetString("Name")),Common.PerXToCurrent(45.0F,mostCurrent.activityBA),Common.PerYToCurrent(45.0F,mostCurrent.activityBA)).getObject());
+if (File.Exists(_appdirpath+"",_thumbhelper._thumbfilename(_cursor.GetString("Name")))) { 
+mostCurrent._bigstreetimage.setBitmap(Common.LoadBitmapSample(_appdirpath+"",_thumbhelper._thumbfilename(_cursor.GetString("Name")),Common.PerXToCurrent(45.0F,mostCurrent.activityBA),Common.PerYToCurrent(45.0F,mostCurrent.activityBA)).getObject());
  }else {
 mostCurrent._bigstreetimage.setBitmap(Common.LoadBitmapSample(File.getDirAssets(),"caddyshack.png",Common.PerXToCurrent(20.0F,mostCurrent.activityBA),Common.PerYToCurrent(30.0F,mostCurrent.activityBA)).getObject());
  };
-if (File.Exists(_appdirpath+"",_thumbhelper.thumbFileName(_cursor.GetString("Name")))) { 
-mostCurrent._bigstaticimage.setBitmap(Common.LoadBitmapSample(_appdirpath+"",_thumbhelper.thumbFileName(_cursor.GetString("Name")),Common.PerXToCurrent(45.0F,mostCurrent.activityBA),Common.PerYToCurrent(45.0F,mostCurrent.activityBA)).getObject());
+if (File.Exists(_appdirpath+"",_thumbhelper._thumbfilename(_cursor.GetString("Name")))) { 
+mostCurrent._bigstaticimage.setBitmap(Common.LoadBitmapSample(_appdirpath+"",_thumbhelper._thumbfilename(_cursor.GetString("Name")),Common.PerXToCurrent(45.0F,mostCurrent.activityBA),Common.PerYToCurrent(45.0F,mostCurrent.activityBA)).getObject());
  }else {
 mostCurrent._bigstaticimage.setBitmap(Common.LoadBitmapSample(File.getDirAssets(),"caddyshack.png",Common.PerXToCurrent(20.0F,mostCurrent.activityBA),Common.PerYToCurrent(30.0F,mostCurrent.activityBA)).getObject());
  };
@@ -1197,7 +1198,7 @@ _cursor.Close();
 if (!_thumbhelper.IsInitialized()) { 
 _thumbhelper._initialize(processBA);
  };
-String _thumbname = _thumbhelper.thumbFileName(_startpoint);
+String _thumbname = _thumbhelper._thumbfilename(_startpoint);
 mostCurrent._navigateimage.setTag(_startpoint);
 if (File.Exists(_appdirpath+"",_thumbname)) { 
 mostCurrent._bigstreetimage.setBitmap(Common.LoadBitmapSample(_appdirpath+"",_thumbname,Common.PerXToCurrent(45.0F,mostCurrent.activityBA),Common.PerYToCurrent(45.0F,mostCurrent.activityBA)).getObject());

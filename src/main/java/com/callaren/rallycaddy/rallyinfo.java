@@ -10,7 +10,7 @@ import java.lang.reflect.Method;
 import java.util.HashMap;
 
 /**
- * Read-only lookups. Each method opens its own SQL handle in main._datadir with create set to
+ * Read-only lookups. Each method opens its own SQL handle in main._appdirpath with create set to
  * false, so the database file must already exist.
  */
 public class rallyinfo extends B4AClass.ImplB4AClass implements BA.SubDelegator {
@@ -47,7 +47,7 @@ public String  _getnearestrallypoint() throws Exception{
 SQL _sortdb = null;
 _sortdb = new SQL();
 if (Common.Not(_sortdb.IsInitialized())) { 
-_sortdb.Initialize(main._datadir,main._sortdbfile,Common.False);
+_sortdb.Initialize(main._appdirpath,main._sortdbfile,Common.False);
  };
 return _sortdb.ExecQuerySingleResult("select Name from tblSort order by DistanceRaw asc LIMIT 1");
 }
@@ -66,7 +66,7 @@ public String  _getrallynumber() throws Exception{
 SQL _rslts = null;
 _rslts = new SQL();
 if (Common.Not(_rslts.IsInitialized())) { 
-_rslts.Initialize(main._datadir,main._rallydbfile,Common.False);
+_rslts.Initialize(main._appdirpath,main._pointsdbfile,Common.False);
  };
 return _rslts.ExecQuerySingleResult("select RallyNumber from tblRallyData");
 }
@@ -74,7 +74,7 @@ public String  _getemailto() throws Exception{
 SQL _rslts = null;
 _rslts = new SQL();
 if (Common.Not(_rslts.IsInitialized())) { 
-_rslts.Initialize(main._datadir,main._rallydbfile,Common.False);
+_rslts.Initialize(main._appdirpath,main._pointsdbfile,Common.False);
  };
 return _rslts.ExecQuerySingleResult("select EmailTO from tblRallyData");
 }

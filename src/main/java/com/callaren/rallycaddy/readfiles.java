@@ -146,22 +146,22 @@ _database.ExecNonQuery("delete from tblPoints");
 _database.ExecNonQuery("delete from tblRoutes");
 _database.ExecNonQuery("delete from tblRouteDetail");
 _filelist = new anywheresoftware.b4a.objects.collections.List();
-_filelist = anywheresoftware.b4a.keywords.Common.File.ListFiles(_main._applicationdirectoryname /*String*/ +"/gsm");
+_filelist = anywheresoftware.b4a.keywords.Common.File.ListFiles(_main._appdirpath /*String*/ +"/gsm");
 {
 final int step4 = 1;
 final int limit4 = (int) (_filelist.getSize()-1);
 _i = (int) (0) ;
 for (_i = _i; (step4 > 0 && _i <= limit4) || (step4 < 0 && _i >= limit4); _i = ((int)(0 + _i + step4)) ) {
-anywheresoftware.b4a.keywords.Common.File.Delete(_main._applicationdirectoryname /*String*/ +"/gsm",BA.ObjectToString(_filelist.Get(_i)));
+anywheresoftware.b4a.keywords.Common.File.Delete(_main._appdirpath /*String*/ +"/gsm",BA.ObjectToString(_filelist.Get(_i)));
  }
 };
-_filelist = anywheresoftware.b4a.keywords.Common.File.ListFiles(_main._applicationdirectoryname /*String*/ +"/gsv");
+_filelist = anywheresoftware.b4a.keywords.Common.File.ListFiles(_main._appdirpath /*String*/ +"/gsv");
 {
 final int step9 = 1;
 final int limit9 = (int) (_filelist.getSize()-1);
 _i = (int) (0) ;
 for (_i = _i; (step9 > 0 && _i <= limit9) || (step9 < 0 && _i >= limit9); _i = ((int)(0 + _i + step9)) ) {
-anywheresoftware.b4a.keywords.Common.File.Delete(_main._applicationdirectoryname /*String*/ +"/gsv",BA.ObjectToString(_filelist.Get(_i)));
+anywheresoftware.b4a.keywords.Common.File.Delete(_main._appdirpath /*String*/ +"/gsv",BA.ObjectToString(_filelist.Get(_i)));
  }
 };
 return "";
@@ -354,7 +354,7 @@ public String  _initdatabase() throws Exception{
 String _directory = "";
 boolean _initialize = false;
 _directory = "";
-_directory = _main._applicationdirectoryname /*String*/ ;
+_directory = _main._appdirpath /*String*/ ;
 _initialize = false;
 if (_database.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
 _initialize = anywheresoftware.b4a.keywords.Common.File.Exists(_directory,_main._pointsdbfile /*String*/ );
@@ -367,8 +367,8 @@ _database.ExecNonQuery("CREATE TABLE tblRouteDetail(Routeid INTEGER, Pointid Int
 _database.ExecNonQuery("insert into tblRallyData VALUES (0,'', '', '')");
  };
  };
-anywheresoftware.b4a.keywords.Common.File.MakeDir(_main._applicationdirectoryname /*String*/ ,"gsv");
-anywheresoftware.b4a.keywords.Common.File.MakeDir(_main._applicationdirectoryname /*String*/ ,"gsm");
+anywheresoftware.b4a.keywords.Common.File.MakeDir(_main._appdirpath /*String*/ ,"gsv");
+anywheresoftware.b4a.keywords.Common.File.MakeDir(_main._appdirpath /*String*/ ,"gsm");
 return "";
 }
 public anywheresoftware.b4a.objects.collections.List  _splitstring(String _thestring,String _ontext) throws Exception{

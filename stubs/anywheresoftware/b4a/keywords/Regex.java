@@ -1,0 +1,8 @@
+// Stand-in for the B4A runtime's Regex keyword (not the vendor's code).
+package anywheresoftware.b4a.keywords;
+
+public class Regex {
+	public static String[] Split(String pattern, String text) {
+		return text.split(pattern);
+	}
+}

@@ -2,5 +2,6 @@
 package anywheresoftware.b4a.keywords.constants;
 
 public class Gravity {
-	public static final int CENTER_VERTICAL = android.view.Gravity.CENTER_VERTICAL, FILL = android.view.Gravity.FILL;
+	public static final int CENTER_VERTICAL = android.view.Gravity.CENTER_VERTICAL, FILL = android.view.Gravity.FILL,
+			CENTER = android.view.Gravity.CENTER;
 }

@@ -10,6 +10,10 @@ import anywheresoftware.b4a.BALayout;
 import anywheresoftware.b4a.Msgbox;
 import anywheresoftware.b4a.objects.ActivityWrapper;
 import anywheresoftware.b4a.objects.ViewWrapper;
+import anywheresoftware.b4a.keywords.Common;
+import anywheresoftware.b4a.keywords.constants.Gravity;
+import anywheresoftware.b4a.objects.ImageViewWrapper;
+import anywheresoftware.b4a.objects.streams.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
@@ -132,10 +136,31 @@ public class bigview extends Activity implements B4AActivity{
 			throw new RuntimeException(e);
 		}
 	}
+public ImageViewWrapper _bigimage = null;
+/**
+ * Shows the picture of main._selectedname large: type 0 is the street view (gsv), 1 the satellite
+ * map (gsm), and the placeholder stands where none is cached.
+ */
 public static String  _activity_create(boolean _firsttime) throws Exception{
+String _folder;
+if (main._bigviewtype==0) { 
+_folder = main._appdirpath+"/gsv";
+ }else {
+_folder = main._appdirpath+"/gsm";
+ };
+String _filename = main._thumbhelper._thumbfilename(main._selectedname);
+mostCurrent._bigimage.Initialize(mostCurrent.activityBA,"");
+mostCurrent._bigimage.setGravity(Gravity.CENTER);
+if (File.Exists(_folder,_filename)) { 
+mostCurrent._bigimage.setBitmap(Common.LoadBitmap(_folder,_filename).getObject());
+ }else {
+mostCurrent._bigimage.setBitmap(Common.LoadBitmap(File.getDirAssets(),"caddyshack.png").getObject());
+ };
+mostCurrent._activity.AddView(mostCurrent._bigimage.getObject(),0,0,Common.PerXToCurrent(100.0F,mostCurrent.activityBA),Common.PerYToCurrent(100.0F,mostCurrent.activityBA));
 return "";
 }
 public static String  _globals() throws Exception{
+mostCurrent._bigimage = new ImageViewWrapper();
 return "";
 }
 public static String  _process_globals() throws Exception{

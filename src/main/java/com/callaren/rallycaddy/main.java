@@ -481,12 +481,12 @@ return "";
 }
 public static String  _bigstaticview_click() throws Exception{
 _bigviewtype = 1;
-Common.StartActivity(mostCurrent.activityBA,"");
+Common.StartActivity(mostCurrent.activityBA,"BigView");
 return "";
 }
 public static String  _bigstreetview_click() throws Exception{
 _bigviewtype = 0;
-Common.StartActivity(mostCurrent.activityBA,"");
+Common.StartActivity(mostCurrent.activityBA,"BigView");
 return "";
 }
 public static String  _btnchk_click() throws Exception{
@@ -932,13 +932,13 @@ for (int _i = 0; _i <= _limit; _i++) {
 _cursor.setPosition(_cursor.getRowCount()-(_i+1));
 _startpoint = _cursor.GetString("Name");
 mostCurrent._navigateimagealt.setTag(_startpoint);
-if (File.Exists(_appdirpath+"",_thumbhelper._thumbfilename(_cursor.GetString("Name")))) { 
-mostCurrent._bigstreetimagealt.setBitmap(Common.LoadBitmapSample(_appdirpath+"",_thumbhelper._thumbfilename(_cursor.GetString("Name")),Common.PerXToCurrent(45.0F,mostCurrent.activityBA),Common.PerYToCurrent(45.0F,mostCurrent.activityBA)).getObject());
+if (File.Exists(_appdirpath+"/gsv",_thumbhelper._thumbfilename(_cursor.GetString("Name")))) { 
+mostCurrent._bigstreetimagealt.setBitmap(Common.LoadBitmapSample(_appdirpath+"/gsv",_thumbhelper._thumbfilename(_cursor.GetString("Name")),Common.PerXToCurrent(45.0F,mostCurrent.activityBA),Common.PerYToCurrent(45.0F,mostCurrent.activityBA)).getObject());
  }else {
 mostCurrent._bigstreetimagealt.setBitmap(Common.LoadBitmapSample(File.getDirAssets(),"caddyshack.png",Common.PerXToCurrent(20.0F,mostCurrent.activityBA),Common.PerYToCurrent(30.0F,mostCurrent.activityBA)).getObject());
  };
-if (File.Exists(_appdirpath+"",_thumbhelper._thumbfilename(_cursor.GetString("Name")))) { 
-mostCurrent._bigstaticimagealt.setBitmap(Common.LoadBitmapSample(_appdirpath+"",_thumbhelper._thumbfilename(_cursor.GetString("Name")),Common.PerXToCurrent(45.0F,mostCurrent.activityBA),Common.PerYToCurrent(45.0F,mostCurrent.activityBA)).getObject());
+if (File.Exists(_appdirpath+"/gsm",_thumbhelper._thumbfilename(_cursor.GetString("Name")))) { 
+mostCurrent._bigstaticimagealt.setBitmap(Common.LoadBitmapSample(_appdirpath+"/gsm",_thumbhelper._thumbfilename(_cursor.GetString("Name")),Common.PerXToCurrent(45.0F,mostCurrent.activityBA),Common.PerYToCurrent(45.0F,mostCurrent.activityBA)).getObject());
  }else {
 mostCurrent._bigstaticimagealt.setBitmap(Common.LoadBitmapSample(File.getDirAssets(),"caddyshack.png",Common.PerXToCurrent(20.0F,mostCurrent.activityBA),Common.PerYToCurrent(30.0F,mostCurrent.activityBA)).getObject());
  };
@@ -950,13 +950,13 @@ _thumbhelper._initialize(processBA);
  };
 String _thumbname = _thumbhelper._thumbfilename(_startpoint);
 mostCurrent._navigateimagealt.setTag(_startpoint);
-if (File.Exists(_appdirpath+"",_thumbname)) { 
-mostCurrent._bigstreetimagealt.setBitmap(Common.LoadBitmapSample(_appdirpath+"",_thumbname,Common.PerXToCurrent(45.0F,mostCurrent.activityBA),Common.PerYToCurrent(45.0F,mostCurrent.activityBA)).getObject());
+if (File.Exists(_appdirpath+"/gsv",_thumbname)) { 
+mostCurrent._bigstreetimagealt.setBitmap(Common.LoadBitmapSample(_appdirpath+"/gsv",_thumbname,Common.PerXToCurrent(45.0F,mostCurrent.activityBA),Common.PerYToCurrent(45.0F,mostCurrent.activityBA)).getObject());
  }else {
 mostCurrent._bigstreetimagealt.setBitmap(Common.LoadBitmapSample(File.getDirAssets(),"caddyshack.png",Common.PerXToCurrent(20.0F,mostCurrent.activityBA),Common.PerYToCurrent(30.0F,mostCurrent.activityBA)).getObject());
  };
-if (File.Exists(_appdirpath+"",_thumbname)) { 
-mostCurrent._bigstaticimagealt.setBitmap(Common.LoadBitmapSample(_appdirpath+"",_thumbname,Common.PerXToCurrent(45.0F,mostCurrent.activityBA),Common.PerYToCurrent(45.0F,mostCurrent.activityBA)).getObject());
+if (File.Exists(_appdirpath+"/gsm",_thumbname)) { 
+mostCurrent._bigstaticimagealt.setBitmap(Common.LoadBitmapSample(_appdirpath+"/gsm",_thumbname,Common.PerXToCurrent(45.0F,mostCurrent.activityBA),Common.PerYToCurrent(45.0F,mostCurrent.activityBA)).getObject());
  }else {
 mostCurrent._bigstaticimagealt.setBitmap(Common.LoadBitmapSample(File.getDirAssets(),"caddyshack.png",Common.PerXToCurrent(20.0F,mostCurrent.activityBA),Common.PerYToCurrent(30.0F,mostCurrent.activityBA)).getObject());
  };
@@ -1182,13 +1182,13 @@ for (int _i = 0; _i <= _limit; _i++) {
 _cursor.setPosition(_cursor.getRowCount()-(_i+1));
 _startpoint = _cursor.GetString("Name");
 mostCurrent._navigateimage.setTag(_startpoint);
-if (File.Exists(_appdirpath+"",_thumbhelper._thumbfilename(_cursor.GetString("Name")))) { 
-mostCurrent._bigstreetimage.setBitmap(Common.LoadBitmapSample(_appdirpath+"",_thumbhelper._thumbfilename(_cursor.GetString("Name")),Common.PerXToCurrent(45.0F,mostCurrent.activityBA),Common.PerYToCurrent(45.0F,mostCurrent.activityBA)).getObject());
+if (File.Exists(_appdirpath+"/gsv",_thumbhelper._thumbfilename(_cursor.GetString("Name")))) { 
+mostCurrent._bigstreetimage.setBitmap(Common.LoadBitmapSample(_appdirpath+"/gsv",_thumbhelper._thumbfilename(_cursor.GetString("Name")),Common.PerXToCurrent(45.0F,mostCurrent.activityBA),Common.PerYToCurrent(45.0F,mostCurrent.activityBA)).getObject());
  }else {
 mostCurrent._bigstreetimage.setBitmap(Common.LoadBitmapSample(File.getDirAssets(),"caddyshack.png",Common.PerXToCurrent(20.0F,mostCurrent.activityBA),Common.PerYToCurrent(30.0F,mostCurrent.activityBA)).getObject());
  };
-if (File.Exists(_appdirpath+"",_thumbhelper._thumbfilename(_cursor.GetString("Name")))) { 
-mostCurrent._bigstaticimage.setBitmap(Common.LoadBitmapSample(_appdirpath+"",_thumbhelper._thumbfilename(_cursor.GetString("Name")),Common.PerXToCurrent(45.0F,mostCurrent.activityBA),Common.PerYToCurrent(45.0F,mostCurrent.activityBA)).getObject());
+if (File.Exists(_appdirpath+"/gsm",_thumbhelper._thumbfilename(_cursor.GetString("Name")))) { 
+mostCurrent._bigstaticimage.setBitmap(Common.LoadBitmapSample(_appdirpath+"/gsm",_thumbhelper._thumbfilename(_cursor.GetString("Name")),Common.PerXToCurrent(45.0F,mostCurrent.activityBA),Common.PerYToCurrent(45.0F,mostCurrent.activityBA)).getObject());
  }else {
 mostCurrent._bigstaticimage.setBitmap(Common.LoadBitmapSample(File.getDirAssets(),"caddyshack.png",Common.PerXToCurrent(20.0F,mostCurrent.activityBA),Common.PerYToCurrent(30.0F,mostCurrent.activityBA)).getObject());
  };
@@ -1200,13 +1200,13 @@ _thumbhelper._initialize(processBA);
  };
 String _thumbname = _thumbhelper._thumbfilename(_startpoint);
 mostCurrent._navigateimage.setTag(_startpoint);
-if (File.Exists(_appdirpath+"",_thumbname)) { 
-mostCurrent._bigstreetimage.setBitmap(Common.LoadBitmapSample(_appdirpath+"",_thumbname,Common.PerXToCurrent(45.0F,mostCurrent.activityBA),Common.PerYToCurrent(45.0F,mostCurrent.activityBA)).getObject());
+if (File.Exists(_appdirpath+"/gsv",_thumbname)) { 
+mostCurrent._bigstreetimage.setBitmap(Common.LoadBitmapSample(_appdirpath+"/gsv",_thumbname,Common.PerXToCurrent(45.0F,mostCurrent.activityBA),Common.PerYToCurrent(45.0F,mostCurrent.activityBA)).getObject());
  }else {
 mostCurrent._bigstreetimage.setBitmap(Common.LoadBitmapSample(File.getDirAssets(),"caddyshack.png",Common.PerXToCurrent(20.0F,mostCurrent.activityBA),Common.PerYToCurrent(30.0F,mostCurrent.activityBA)).getObject());
  };
-if (File.Exists(_appdirpath+"",_thumbname)) { 
-mostCurrent._bigstaticimage.setBitmap(Common.LoadBitmapSample(_appdirpath+"",_thumbname,Common.PerXToCurrent(45.0F,mostCurrent.activityBA),Common.PerYToCurrent(45.0F,mostCurrent.activityBA)).getObject());
+if (File.Exists(_appdirpath+"/gsm",_thumbname)) { 
+mostCurrent._bigstaticimage.setBitmap(Common.LoadBitmapSample(_appdirpath+"/gsm",_thumbname,Common.PerXToCurrent(45.0F,mostCurrent.activityBA),Common.PerYToCurrent(45.0F,mostCurrent.activityBA)).getObject());
  }else {
 mostCurrent._bigstaticimage.setBitmap(Common.LoadBitmapSample(File.getDirAssets(),"caddyshack.png",Common.PerXToCurrent(20.0F,mostCurrent.activityBA),Common.PerYToCurrent(30.0F,mostCurrent.activityBA)).getObject());
  };

@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +37,11 @@ public abstract class RallyTest {
 			set(c, "previousOne", null);
 		}
 		set(main.class, "processGlobalsRun", false);
+		// picture downloads go to a closed port on this machine and fail; no test reaches the map server
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		}
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
 	}
@@ -57,6 +65,47 @@ public abstract class RallyTest {
 		ActivityController<T> c = Robolectric.buildActivity(activity).setup();
 		idle(50);
 		return c;
+	}
+
+	/** Starts the activity that the app asked for with this intent. */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T start(Class<T> activity, android.content.Intent intent) {
+		T a = Robolectric.buildActivity(activity, intent).setup().get();
+		idle(50);
+		return a;
+	}
+
+	/** Three bonuses a mile or so apart, and a route: Charlie, Alpha, Bravo. */
+	static void loadPoints() {
+		main._pointsdb.ExecNonQuery("insert into tblPoints values (1,'Alpha','45.0','-93.0','Puzzle Cache',10,'First stop',0)");
+		main._pointsdb.ExecNonQuery("insert into tblPoints values (2,'Bravo','45.01','-93.0','Puzzle Cache',20,'Water tower',0)");
+		main._pointsdb.ExecNonQuery("insert into tblPoints values (3,'Charlie','45.02','-93.01','Puzzle Cache',30,'Old mill',0)");
+		main._pointsdb.ExecNonQuery("insert into tblRoutes values (1,'Loop')");
+		main._pointsdb.ExecNonQuery("insert into tblRouteDetail values (1,3,1),(1,1,2),(1,2,3)");
+	}
+
+	static LocationManager locationManager() {
+		return (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+	}
+
+	/** A GPS fix here, then the clock runs 5.5 s, so that the next fix is taken and the list timer ticks. */
+	static void fix(double lat, double lon) {
+		Location l = new Location(LocationManager.GPS_PROVIDER);
+		l.setLatitude(lat);
+		l.setLongitude(lon);
+		l.setAccuracy(5);
+		l.setTime(System.currentTimeMillis());
+		l.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+		shadowOf(locationManager()).simulateLocation(l);
+		idle(5500);
+	}
+
+	/** Starts main with the three bonuses loaded and a fix at Alpha. */
+	static main mainWithPoints() {
+		main m = start(main.class).get();
+		loadPoints();
+		fix(45.0, -93.0);
+		return m;
 	}
 
 	/** The texts of the shown TextViews under v, in view order. */

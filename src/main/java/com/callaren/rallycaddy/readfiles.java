@@ -242,6 +242,9 @@ _routeposition = (int) (0);
 _inroutepointelement = (int) (0);
 _pointid = (int) (_pointid+1);
 _insertpoint();
+// the pending waypoint is stored now, so it is cleared and not stored again after parsing
+_lat = "";
+_lon = "";
 anywheresoftware.b4a.keywords.Common.Log("found rte");
  }
 return "";
@@ -321,6 +324,10 @@ _points = _row[_z];
 };
  }
 };
+// the last row's point is still pending after the loop
+if (_name.length()>0) { 
+_insertpoint();
+ };
 _streetview._refreshimagecache((int) (1));
 _database.ExecNonQuery("Delete from tblPoints where Lat = ''");
 _database.ExecNonQuery("Delete from tblPoints where Lon = ''");

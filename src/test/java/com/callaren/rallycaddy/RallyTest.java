@@ -108,6 +108,30 @@ public abstract class RallyTest {
 		return m;
 	}
 
+	/** Taps the first shown view under root whose text, trimmed, is text. */
+	static void tap(View root, String text) {
+		if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().trim().equals(text)) {
+			root.performClick();
+			idle(10);
+			return;
+		}
+		if (root instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
+				if (texts(((ViewGroup) root).getChildAt(i)).stream().anyMatch(t -> t.trim().equals(text))) {
+					tap(((ViewGroup) root).getChildAt(i), text);
+					return;
+				}
+		throw new AssertionError("nothing shows " + text);
+	}
+
+	/** The activity that the app started last, or fails. */
+	static android.content.Intent started(Activity from, String className) {
+		for (android.content.Intent i; (i = shadowOf(from).getNextStartedActivity()) != null;)
+			if (i.getComponent() != null && i.getComponent().getClassName().endsWith("." + className))
+				return i;
+		throw new AssertionError(className + " was not started");
+	}
+
 	/** The texts of the shown TextViews under v, in view order. */
 	static List<String> texts(View v) {
 		List<String> out = new ArrayList<String>();

@@ -8,8 +8,14 @@ import anywheresoftware.b4a.B4AMenuItem;
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.BALayout;
 import anywheresoftware.b4a.Msgbox;
+import anywheresoftware.b4a.keywords.Common;
+import anywheresoftware.b4a.keywords.constants.Gravity;
 import anywheresoftware.b4a.objects.ActivityWrapper;
+import anywheresoftware.b4a.objects.ImageViewWrapper;
+import anywheresoftware.b4a.objects.LabelWrapper;
 import anywheresoftware.b4a.objects.ViewWrapper;
+import anywheresoftware.b4a.objects.streams.File;
+
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
@@ -132,7 +138,38 @@ public class navtool extends Activity implements B4AActivity{
 			throw new RuntimeException(e);
 		}
 	}
+/**
+ * One row per navigation tool, numbered as main._selectnavtoolicon and main._navigate_click read
+ * them from NavTool.txt.
+ */
 public static String  _activity_create(boolean _firsttime) throws Exception{
+String[] _names = new String[]{"Google Maps","Waze","CoPilot"};
+String[] _icons = new String[]{"gmaps.png","waze.jpg","copilot.png"};
+int _rowheight = Common.DipToCurrent(60);
+for (int _i = 0; _i <= _names.length-1; _i++) {
+ImageViewWrapper _icon = new ImageViewWrapper();
+_icon.Initialize(mostCurrent.activityBA,"Tool");
+_icon.setTag(BA.NumberToString(_i));
+_icon.setGravity(Gravity.CENTER);
+_icon.setBitmap(Common.LoadBitmap(File.getDirAssets(),_icons[_i]).getObject());
+mostCurrent._activity.AddView(_icon.getObject(),Common.DipToCurrent(5),_i*_rowheight,Common.DipToCurrent(50),_rowheight);
+LabelWrapper _label = new LabelWrapper();
+_label.Initialize(mostCurrent.activityBA,"Tool");
+_label.setTag(BA.NumberToString(_i));
+_label.setText(_names[_i]);
+_label.setTextSize(24.0F);
+_label.setGravity(Gravity.CENTER_VERTICAL);
+mostCurrent._activity.AddView(_label.getObject(),Common.DipToCurrent(65),_i*_rowheight,Common.PerXToCurrent(100.0F,mostCurrent.activityBA)-Common.DipToCurrent(70),_rowheight);
+ }
+return "";
+}
+/**
+ * Saves the chosen tool's number to NavTool.txt and closes the screen.
+ */
+public static String  _tool_click() throws Exception{
+String _tool = BA.ObjectToString(((android.view.View)(Common.Sender(mostCurrent.activityBA))).getTag());
+File.WriteString(main._appdirpath,"NavTool.txt",_tool);
+mostCurrent._activity.Finish();
 return "";
 }
 public static String  _globals() throws Exception{

@@ -57,9 +57,9 @@ public class ACL {
 		camera = null;
 	}
 
-	/** Takes a picture; <event>_picturetaken(jpeg) follows. */
+	/** Takes a picture; <event>_picturetaken(jpeg) follows on the main thread, as the camera's callbacks do. */
 	public void TakePicture() {
-		camera.takePicture(null, null, (data, cam) -> ba.raiseEvent(ACL.this, eventName + "_picturetaken", (Object) data));
+		camera.takePicture(null, null, (data, cam) -> BA.handler.post(() -> ba.raiseEvent(ACL.this, eventName + "_picturetaken", (Object) data)));
 	}
 
 	public void PictureSize(int width, int height) {

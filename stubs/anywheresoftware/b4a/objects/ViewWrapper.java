@@ -1,5 +1,5 @@
-// Stand-in for the B4A runtime's view wrapper (not the vendor's code): a view raises <event>_click on
-// the BA it was initialized with.
+// Stand-in for the B4A runtime's view wrapper (not the vendor's code): Initialize makes a new view,
+// which raises <event>_click on the BA it was initialized with.
 package anywheresoftware.b4a.objects;
 
 import android.content.Context;
@@ -20,8 +20,7 @@ public abstract class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
 	public void Initialize(final BA ba, String eventName) {
 		this.ba = ba;
 		this.eventName = eventName.toLowerCase(BA.cul);
-		if (!IsInitialized())
-			setObject(createView(ba.context));
+		setObject(createView(ba.context));
 		getObject().setId(++lastId);
 		if (ba.subExists(this.eventName + "_click"))
 			getObject().setOnClickListener(new View.OnClickListener() {

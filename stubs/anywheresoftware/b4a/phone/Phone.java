@@ -20,7 +20,7 @@ public class Phone {
 
 	/** Keeps the screen on while held; a new KeepAlive replaces the lock held before. */
 	public static class PhoneWakeState {
-		private static PowerManager.WakeLock lock;
+		private PowerManager.WakeLock lock;
 
 		@SuppressWarnings("deprecation")
 		public void KeepAlive(BA ba, boolean brightScreen) {

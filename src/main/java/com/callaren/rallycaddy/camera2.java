@@ -905,6 +905,7 @@ _h = Common.PerXToCurrent(100.0F,mostCurrent.activityBA)-Common.DipToCurrent(155
 _w = Common.PerYToCurrent(50.0F,mostCurrent.activityBA)-Common.DipToCurrent(60);
 mostCurrent._pnlmain.AddView(mostCurrent._pnlpreview.getObject(),0,0,Common.PerXToCurrent(100.0F,mostCurrent.activityBA),Common.PerYToCurrent(100.0F,mostCurrent.activityBA));
 mostCurrent._pnlmain.AddView(mostCurrent._tiptorch.getObject(),2,Common.PerYToCurrent(5.0F,mostCurrent.activityBA),Common.DipToCurrent(70),Common.DipToCurrent(70));
+mostCurrent._pnlmain.AddView(mostCurrent._imgmacro.getObject(),2,Common.PerYToCurrent(5.0F,mostCurrent.activityBA)+Common.DipToCurrent(80),Common.DipToCurrent(70),Common.DipToCurrent(70));
 mostCurrent._pnlmain.AddView(mostCurrent._btnsnap.getObject(),_h,_w,Common.DipToCurrent(150),Common.DipToCurrent(100));
 mostCurrent._activity.AddView(mostCurrent._pnlmain.getObject(),0,0,Common.PerXToCurrent(100.0F,mostCurrent.activityBA),Common.PerYToCurrent(100.0F,mostCurrent.activityBA));
  }else {
@@ -913,6 +914,7 @@ mostCurrent._activity.AddView(mostCurrent._pnlmain.getObject(),0,0,Common.PerXTo
 _h = Common.PerXToCurrent(30.0F,mostCurrent.activityBA);
 mostCurrent._pnlmain.AddView(mostCurrent._pnlpreview.getObject(),0,0,Common.PerXToCurrent(100.0F,mostCurrent.activityBA),Common.PerYToCurrent(100.0F,mostCurrent.activityBA));
 mostCurrent._pnlmain.AddView(mostCurrent._tiptorch.getObject(),Common.DipToCurrent(2),Common.PerYToCurrent(5.0F,mostCurrent.activityBA),Common.DipToCurrent(70),Common.DipToCurrent(70));
+mostCurrent._pnlmain.AddView(mostCurrent._imgmacro.getObject(),Common.DipToCurrent(2),Common.PerYToCurrent(5.0F,mostCurrent.activityBA)+Common.DipToCurrent(80),Common.DipToCurrent(70),Common.DipToCurrent(70));
 mostCurrent._pnlmain.AddView(mostCurrent._btnsnap.getObject(),_h,Common.PerYToCurrent(80.0F,mostCurrent.activityBA),Common.PerXToCurrent(40.0F,mostCurrent.activityBA),Common.DipToCurrent(100));
 mostCurrent._activity.AddView(mostCurrent._pnlmain.getObject(),0,0,Common.PerXToCurrent(100.0F,mostCurrent.activityBA),Common.PerYToCurrent(100.0F,mostCurrent.activityBA));
  };

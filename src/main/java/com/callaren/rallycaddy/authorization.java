@@ -185,6 +185,7 @@ String _newid = "";
 if (_datalogging) { 
 _database = new anywheresoftware.b4a.sql.SQL();
 _database.Initialize(_dirpath,_errordbname,anywheresoftware.b4a.keywords.Common.True);
+_database.ExecNonQuery("CREATE TABLE IF NOT EXISTS MotoErrs(id INTEGER, ErrTime text, ErrText text)");
 try {
 _temp = (int)(Double.parseDouble(_database.ExecQuerySingleResult("Select Max(id) FROM MotoErrs"))+1);
  } 

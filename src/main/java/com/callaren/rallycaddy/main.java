@@ -601,7 +601,7 @@ mostCurrent._pointlocation.setLongitude(_cursorthumb.GetDouble("Lon"));
 // points within 200 m count as grabbed
 if (mostCurrent._userlocation.DistanceTo(mostCurrent._pointlocation.getObject())<200.0F) { 
 _thumbhelper._database.ExecNonQuery("Update Locs set Grab = 1 where FieldID = "+BA.NumberToString(_cursorthumb.GetInt("FieldID")));
-_thumbhelper._resultsdatabase.ExecNonQuery("Insert into Grabs VALUES('"+BA.NumberToString(_gid)+"','"+_cursorthumb.GetString("GUID")+"','"+mostCurrent._gpstracker._fixtime+"','"+BA.NumberToString(0)+"','"+BA.NumberToString(0)+"')");
+_thumbhelper._resultsdatabase.ExecNonQuery("Insert into Grabs(Grabid, GUID, UTCTime, GrabDistance, Received) VALUES('"+BA.NumberToString(_gid)+"','"+_cursorthumb.GetString("GUID")+"','"+mostCurrent._gpstracker._fixtime+"','"+BA.NumberToString(0)+"','"+BA.NumberToString(0)+"')");
  };
  }
 _cursorthumb.Close();

@@ -37,6 +37,7 @@ public abstract class RallyTest {
 			set(c, "previousOne", null);
 		}
 		set(main.class, "processGlobalsRun", false);
+		anywheresoftware.b4a.Msgbox.shown.clear();
 		// picture downloads go to a closed port on this machine and fail; no test reaches the map server
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {

@@ -43,14 +43,6 @@ public abstract class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
 		getObject().setTag(tag);
 	}
 
-	public int getWidth() {
-		return getObject().getWidth();
-	}
-
-	public int getHeight() {
-		return getObject().getHeight();
-	}
-
 	public void setHeight(int height) {
 		ViewGroup.LayoutParams lp = getObject().getLayoutParams();
 		if (lp == null)

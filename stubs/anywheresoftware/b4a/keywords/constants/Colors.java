@@ -4,7 +4,7 @@ package anywheresoftware.b4a.keywords.constants;
 import android.graphics.Color;
 
 public class Colors {
-	public static final int Black = Color.BLACK, Gray = Color.GRAY, White = Color.WHITE;
+	public static final int Black = Color.BLACK, Gray = Color.GRAY;
 
 	public static int ARGB(int alpha, int red, int green, int blue) {
 		return Color.argb(alpha, red, green, blue);

@@ -10,7 +10,6 @@ import anywheresoftware.b4a.objects.drawable.CanvasWrapper;
 public class httpjob {
 	public String _jobname = "";
 	public boolean _success;
-	public String _errormessage = "";
 	public String _link = "";
 	public Object _tag;
 	Object target;

@@ -44,7 +44,7 @@ public class httputils2service {
 				job._success = true;
 			} catch (Exception e) {
 				job._success = false;
-				job._errormessage = e.toString();
+				BA.LogInfo("job " + job._jobname + ": " + e);
 			}
 			BA.handler.post(() -> ((B4AClass.ImplB4AClass) job.target).ba.raiseEvent2(null, true, "jobdone", false, job));
 		});

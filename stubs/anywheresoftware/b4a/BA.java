@@ -26,7 +26,6 @@ public class BA {
 	public final SharedProcessBA sharedProcessBA;
 	public final Object eventsTarget;
 	public final String packageName;
-	public final String className;
 	public HashMap<String, Method> htSubs;
 
 	public static class SharedProcessBA {
@@ -50,7 +49,6 @@ public class BA {
 		this.htSubs = processBA == null ? null : processBA.htSubs;
 		this.eventsTarget = null;
 		this.packageName = packageName;
-		this.className = className;
 		applicationContext = context.getApplicationContext();
 	}
 
@@ -64,7 +62,6 @@ public class BA {
 		this.htSubs = htSubs;
 		this.eventsTarget = target;
 		this.packageName = parent.packageName;
-		this.className = className;
 	}
 
 	/** Subs are the methods whose names start with '_'; they are found by the rest of the name, lower case. */
@@ -86,8 +83,13 @@ public class BA {
 		return raiseEvent2(sender, false, event, false, params);
 	}
 
+	/** Runs the sub of that event with the params; while the activity is paused, only where allowDuringPause. */
 	public Object raiseEvent2(Object sender, boolean allowDuringPause, String event, boolean throwErrorIfMissedEvent, Object... params) {
 		String sub = event.toLowerCase(cul);
+		if (sharedProcessBA.isActivityPaused && !allowDuringPause) {
+			LogInfo(sub + " is not raised: the activity is paused");
+			return null;
+		}
 		try {
 			if (eventsTarget instanceof SubDelegator) {
 				Object r = ((SubDelegator) eventsTarget).callSub(sub, sender, params);
@@ -123,6 +125,7 @@ public class BA {
 		sharedProcessBA.isActivityPaused = paused;
 	}
 
+	/** The app starts nothing for a result, so a result is only logged. */
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		LogInfo("activity result " + requestCode + ": " + resultCode);
 	}
@@ -132,6 +135,7 @@ public class BA {
 		Log.w("B4A", e.toString());
 	}
 
+	/** This runtime has no shell (remote debugging) mode. */
 	public static boolean isShellModeRuntimeCheck(BA ba) {
 		return false;
 	}

@@ -41,6 +41,9 @@ public class BALayout extends ViewGroup {
 			right = Math.max(right, lp.left + lp.width);
 			bottom = Math.max(bottom, lp.top + lp.height);
 		}
+		// unbounded (a scroll view's panel): as tall as its own height where that is more than its views need
+		if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED && getLayoutParams() != null)
+			bottom = Math.max(bottom, getLayoutParams().height);
 		setMeasuredDimension(resolveSize(right, widthMeasureSpec), resolveSize(bottom, heightMeasureSpec));
 	}
 

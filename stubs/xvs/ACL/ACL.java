@@ -1,14 +1,17 @@
 // Stand-in for the ACL camera library (not the vendor's code), over android.hardware.Camera: the
 // preview shows on a SurfaceView in the panel given; events <event>_ready and <event>_picturetaken.
+// The phone creates the surface (under Robolectric the host calls its holder's surfaceCreated).
 package xvs.ACL;
 
 import android.hardware.Camera;
+import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
 
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.BALayout;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,23 +21,47 @@ public class ACL {
 	private String eventName;
 	private Camera camera;
 
-	/** Opens the camera with its preview on the panel; <event>_ready(success) follows on the main thread. */
+	/**
+	 * Opens the camera; its preview goes on a surface in the panel given, and <event>_ready(success)
+	 * follows once that surface exists.
+	 */
 	public void Initialize(final BA ba, ViewGroup panel, String eventName) {
 		this.ba = ba;
 		this.eventName = eventName.toLowerCase(BA.cul);
-		boolean success;
 		try {
 			camera = Camera.open();
-			SurfaceView surface = new SurfaceView(ba.context);
-			panel.addView(surface, new BALayout.LayoutParams(0, 0, panel.getLayoutParams().width, panel.getLayoutParams().height));
-			camera.setPreviewDisplay(surface.getHolder());
-			success = true;
-		} catch (Exception e) {
+		} catch (RuntimeException e) {
 			ba.setLastException(e);
-			success = false;
+			BA.handler.post(() -> ready(false));
+			return;
 		}
-		final boolean ready = success;
-		BA.handler.post(() -> ba.raiseEvent(ACL.this, ACL.this.eventName + "_ready", ready));
+		SurfaceView surface = new SurfaceView(ba.context);
+		surface.getHolder().addCallback(new SurfaceHolder.Callback() {
+			public void surfaceCreated(SurfaceHolder holder) {
+				if (camera == null)
+					return;
+				try {
+					camera.setPreviewDisplay(holder);
+					ready(true);
+				} catch (IOException e) {
+					ba.setLastException(e);
+					ready(false);
+				}
+			}
+
+			/** The picture and preview keep the sizes that the app sets. */
+			public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+			}
+
+			/** The app stops the preview and releases the camera itself as it pauses. */
+			public void surfaceDestroyed(SurfaceHolder holder) {
+			}
+		});
+		panel.addView(surface, new BALayout.LayoutParams(0, 0, panel.getLayoutParams().width, panel.getLayoutParams().height));
+	}
+
+	private void ready(boolean success) {
+		ba.raiseEvent(this, eventName + "_ready", success);
 	}
 
 	private Camera.Parameters parameters() {

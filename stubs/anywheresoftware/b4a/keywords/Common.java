@@ -49,13 +49,9 @@ public class Common {
 		return min + random.nextInt(max - min);
 	}
 
+	/** Plain decimal text, with an optional sign and exponent. */
 	public static boolean IsNumber(String text) {
-		try {
-			Double.parseDouble(text);
-			return true;
-		} catch (NumberFormatException e) {
-			return false;
-		}
+		return text.matches("[-+]?(\\d+(\\.\\d*)?|\\.\\d+)([eE][-+]?\\d+)?");
 	}
 
 	/** At least minInt integer digits and at most maxFrac fraction digits, with grouping. */

@@ -39,8 +39,10 @@ public class LayoutBuilder {
 				((BALayout.LayoutParams) lp).left = (int) (((BALayout.LayoutParams) lp).left * f);
 				((BALayout.LayoutParams) lp).top = (int) (((BALayout.LayoutParams) lp).top * f);
 			}
-			lp.width = (int) (lp.width * f);
-			lp.height = (int) (lp.height * f);
+			if (lp.width > 0)
+				lp.width = (int) (lp.width * f);
+			if (lp.height > 0)
+				lp.height = (int) (lp.height * f);
 			view.setLayoutParams(lp);
 			if (view instanceof TextView)
 				((TextView) view).setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, (float) (((TextView) view).getTextSize() * f));

@@ -12,6 +12,8 @@ import android.graphics.Color;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,7 +75,16 @@ public class CameraTest extends RallyTest {
 
 	static camera2 openCamera(main m) {
 		tap(m.getWindow().getDecorView(), "Camera");
-		return start(camera2.class, started(m, "camera2"));
+		return showPreview(start(camera2.class, started(m, "camera2")));
+	}
+
+	/** The phone's part: it creates the surface of the preview that camera2 shows. */
+	static camera2 showPreview(camera2 c) {
+		SurfaceView preview = (SurfaceView) c._pnlpreview.getObject().getChildAt(0);
+		for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks())
+			callback.surfaceCreated(preview.getHolder());
+		idle(10);
+		return c;
 	}
 
 	static File snap(camera2 c) {
@@ -139,6 +150,7 @@ public class CameraTest extends RallyTest {
 		snap(c);
 		assertTrue(DeviceCamera.last.isReleased());
 		tap(c.getWindow().getDecorView(), "Retake");
+		showPreview(c);
 		assertTrue(DeviceCamera.last.isPreviewing());
 		assertTrue(c._btnsnap.getObject().isShown());
 	}

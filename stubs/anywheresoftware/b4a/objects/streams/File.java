@@ -86,18 +86,20 @@ public class File {
 
 	public static void Copy(String dirSource, String nameSource, String dirTarget, String nameTarget) throws IOException {
 		try (InputStream in = OpenInput(dirSource, nameSource).getObject(); OutputStream out = OpenOutput(dirTarget, nameTarget, false).getObject()) {
-			byte[] buffer = new byte[8192];
-			for (int n; (n = in.read(buffer)) > 0;)
-				out.write(buffer, 0, n);
+			copy(in, out);
 		}
+	}
+
+	private static void copy(InputStream in, OutputStream out) throws IOException {
+		byte[] buffer = new byte[8192];
+		for (int n; (n = in.read(buffer)) > 0;)
+			out.write(buffer, 0, n);
 	}
 
 	public static String ReadString(String dir, String name) throws IOException {
 		try (InputStream in = OpenInput(dir, name).getObject()) {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[8192];
-			for (int n; (n = in.read(buffer)) > 0;)
-				out.write(buffer, 0, n);
+			copy(in, out);
 			return out.toString("UTF-8");
 		}
 	}

@@ -571,7 +571,7 @@ _setuppreviewlayout();
 return "";
 }
 /**
- * Turning on prefers torch mode and falls back to flash-on when "auto" is listed. If neither is
+ * Turning on prefers torch mode and falls back to flash-on when "on" is listed. If neither is
  * listed, or the list cannot be read, _torchon stays 0 and the next press tries again.
  */
 public static String  _btntorch_click() throws Exception{
@@ -593,7 +593,7 @@ Common.Log("Flash="+BA.ObjectToString(_colorlist.Get(_colorcounter)));
 // Mode names are compared in lowercase, so case in the camera's list does not matter.
 if (s.toLowerText(mostCurrent.activityBA,BA.ObjectToString(_colorlist.Get(_colorcounter))).equals("torch")) { 
 _hastorch = 1;};
-if (s.toLowerText(mostCurrent.activityBA,BA.ObjectToString(_colorlist.Get(_colorcounter))).equals("auto")) { 
+if (s.toLowerText(mostCurrent.activityBA,BA.ObjectToString(_colorlist.Get(_colorcounter))).equals("on")) { 
 _hasison = 1;};
  }
  } 

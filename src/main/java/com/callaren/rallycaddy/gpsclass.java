@@ -81,7 +81,7 @@ Common.Log("In LocationChanged");
 Common.Log("Good Fix");
 // Rejects locations without valid accuracy and locations whose time is not strictly between 0 and
 // 2147483000000. A rejected location leaves the previous position, _fixtime and _hasfix untouched.
-if (_location.getAccuracyValid() && _location.getTime()>0 && _location.getTime()<2147483000000L && _location.getLatitude()<91 && _location.getLatitude()>-91 && _location.getLatitude()<181 && _location.getLatitude()>-181) { 
+if (_location.getAccuracyValid() && _location.getTime()>0 && _location.getTime()<2147483000000L && _location.getLatitude()<91 && _location.getLatitude()>-91 && _location.getLongitude()<181 && _location.getLongitude()>-181) { 
 Common.Log("HitTime="+BA.NumberToString(_location.getTime()));
 _hasfix = Common.True;
 _latitude = _location.getLatitude();

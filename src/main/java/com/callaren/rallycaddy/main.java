@@ -912,7 +912,7 @@ mostCurrent._starimagealt.setBitmap(Common.LoadBitmapSample(File.getDirAssets(),
 if (!mostCurrent._navigateimagealt.IsInitialized()){ 
 mostCurrent._navigateimagealt.Initialize(mostCurrent.activityBA,"Navigate");};
 mostCurrent._navigateimagealt.setGravity(Gravity.FILL);
-mostCurrent._navigateimagealt.setBitmap(Common.LoadBitmapSample(File.getDirAssets(),"gmaps.png",Common.PerXToCurrent(7.0F,mostCurrent.activityBA),Common.PerXToCurrent(7.0F,mostCurrent.activityBA)).getObject());
+mostCurrent._navigateimagealt.setBitmap(Common.LoadBitmapSample(File.getDirAssets(),_selectnavtoolicon(),Common.PerXToCurrent(7.0F,mostCurrent.activityBA),Common.PerXToCurrent(7.0F,mostCurrent.activityBA)).getObject());
 mostCurrent._bigstreetimagealt.RemoveView();
 mostCurrent._bigstaticimagealt.RemoveView();
 mostCurrent._starimagealt.RemoveView();
@@ -1051,7 +1051,7 @@ _panel.AddView(_sldir.getObject(),Common.PerXToCurrent(87.0F,mostCurrent.activit
  }
 _routecursor.Close();
 _panel.setHeight((int) ((_i+2)*_rowsize));
-_setupbigview("");
+_setupbigviewr("");
 return "";
 }
 public static String  _buildsortedpoints(ScrollViewWrapper _scrollview) throws Exception{

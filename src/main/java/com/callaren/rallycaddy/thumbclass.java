@@ -59,7 +59,7 @@ return "";
 }
 /**
  * Positive degrees count east of north, and zero or negative degrees count west of north. For
- * example, -45 becomes 45 and maps to "NW", and 0 maps to "N". Any magnitude of 136 or more on
+ * example, -45 becomes 45 and maps to "NW", and 0 maps to "N". Any magnitude of 158 or more on
  * either side returns "S".
  */
 public String  _bearingtocompass(double _deg) throws Exception{
@@ -79,7 +79,7 @@ _tmpdir = "NE";
  }else if(_deg<113) { 
  //BA.debugLineNum = 94;BA.debugLine="tmpDir = \"E\"";
 _tmpdir = "E";
- }else if(_deg<136) { 
+ }else if(_deg<158) { 
  //BA.debugLineNum = 97;BA.debugLine="tmpDir = \"SE\"";
 _tmpdir = "SE";
  }else {
@@ -99,7 +99,7 @@ _tmpdir = "NW";
  }else if(_deg<113) { 
  //BA.debugLineNum = 112;BA.debugLine="tmpDir = \"W\"";
 _tmpdir = "W";
- }else if(_deg<136) { 
+ }else if(_deg<158) { 
  //BA.debugLineNum = 115;BA.debugLine="tmpDir = \"SW\"";
 _tmpdir = "SW";
  }else {
@@ -124,8 +124,8 @@ if (true) return _sql_statement.replace("'","''");
 return "";
 }
 /**
- * The 1000 threshold is tested after multiplying by 0.9144, so the "mi" format begins at about
- * 1094 input yards. Below that, the value is rounded to whole units.
+ * The input is metres, turned into yards by dividing by 0.9144, so the "mi" format begins at 1000
+ * yards (about 914 m). Below that, the value is rounded to whole yards.
  */
 public String  _formatdistance(double _yards) throws Exception{
 double _yardsinmeters = 0;
@@ -135,8 +135,8 @@ String _output = "";
 _yardsinmeters = 0;
  //BA.debugLineNum = 129;BA.debugLine="Dim output As String = \"\"";
 _output = "";
- //BA.debugLineNum = 131;BA.debugLine="yardsInMeters = yards * 0.9144";
-_yardsinmeters = _yards*0.9144;
+ //BA.debugLineNum = 131;BA.debugLine="yardsInMeters = yards / 0.9144";
+_yardsinmeters = _yards/0.9144;
  //BA.debugLineNum = 132;BA.debugLine="If yardsInMeters >= 1000 Then";
 if (_yardsinmeters>=1000) { 
  //BA.debugLineNum = 133;BA.debugLine="output = NumberFormat((yardsInMeters * 0.000568181)";

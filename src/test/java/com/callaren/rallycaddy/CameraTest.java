@@ -183,10 +183,11 @@ public class CameraTest extends RallyTest {
 
 	@Test
 	public void torchFallsBackToFlashOnAndWithoutEitherStaysOff() {
+		DeviceCamera.offers = "flash-mode-values=off,on;flash-mode=off";
 		camera2 c = openCamera(mainReady());
 		c._tiptorch.getObject().performClick();
 		assertEquals("on", DeviceCamera.last.getParameters().getFlashMode());
-		DeviceCamera.offers = "flash-mode-values=off,on;flash-mode=off";
+		DeviceCamera.offers = "flash-mode-values=off,auto;flash-mode=off";
 		c = openCamera(main.mostCurrent);
 		c._tiptorch.getObject().performClick();
 		assertEquals("off", DeviceCamera.last.getParameters().getFlashMode());

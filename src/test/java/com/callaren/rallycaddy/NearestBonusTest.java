@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.view.ViewGroup;
@@ -15,10 +16,12 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.gps.LocationWrapper;
+import anywheresoftware.b4a.keywords.Common;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -85,13 +88,28 @@ public class NearestBonusTest extends RallyTest {
 	}
 
 	@Test
-	public void routeTabListsTheRouteInOrder() {
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void routeTabListsTheRouteInOrderAndNavigatesToTheBonusItShows() throws Exception {
 		main m = mainWithPoints();
 		m._tabhost.setCurrentTab(1);
 		fix(45.0, -93.0);
 		List<String> route = rows(m._routescrollview);
 		assertEquals(3, route.size());
 		assertTrue(route.toString(), route.get(0).startsWith("Charlie ") && route.get(1).startsWith("Alpha ") && route.get(2).startsWith("Bravo "));
+
+		anywheresoftware.b4a.objects.streams.File.WriteString(main._appdirpath, "NavTool.txt", "1");
+		m._routescrollview.getPanel().getObject().getChildAt(0).performClick();
+		fix(45.0, -93.0);
+		assertEquals("Alpha", m._namelabel.getText());
+		assertTrue(m._namelabel.getObject().getParent() == m._routepanel.getObject());
+		Bitmap icon = ((BitmapDrawable) m._navigateimagealt.getObject().getDrawable()).getBitmap();
+		int size = Common.PerXToCurrent(7.0F, m.activityBA);
+		assertTrue(icon.sameAs(Common.LoadBitmapSample(anywheresoftware.b4a.objects.streams.File.getDirAssets(), "waze.jpg", size, size).getObject()));
+		m._navigateimagealt.getObject().performClick();
+		Intent go = shadowOf(m).getNextStartedActivity();
+		while (!Intent.ACTION_VIEW.equals(go.getAction()))
+			go = shadowOf(m).getNextStartedActivity();
+		assertEquals("waze://?ll=45.0,-93.0", go.getDataString());
 	}
 
 	@Test
@@ -128,6 +146,10 @@ public class NearestBonusTest extends RallyTest {
 		g._gps_locationchanged(wrap(l));
 		assertFalse("latitude past the pole", g._hasfix);
 		l.setLatitude(45.5);
+		l.setLongitude(181);
+		g._gps_locationchanged(wrap(l));
+		assertFalse("longitude past 180", g._hasfix);
+		l.setLongitude(-93.5);
 		g._gps_locationchanged(wrap(l));
 		assertTrue(g._hasfix);
 		assertEquals(45.5, g._latitude, 0);
@@ -144,14 +166,13 @@ public class NearestBonusTest extends RallyTest {
 	@Test
 	public void compassSectorsAndDistanceFormat() throws Exception {
 		thumbclass t = new thumbclass();
-		double[] degrees = {0, 22.9, 23, 67.9, 68, 112.9, 113, 135.9, 136, 180, -22.9, -23, -68, -113, -136};
-		String[] sectors = {"N", "N", "NE", "NE", "E", "E", "SE", "SE", "S", "S", "N", "NW", "W", "SW", "S"};
+		double[] degrees = {0, 22.9, 23, 67.9, 68, 112.9, 113, 157.9, 158, 180, -22.9, -23, -68, -113, -157.9, -158};
+		String[] sectors = {"N", "N", "NE", "NE", "E", "E", "SE", "SE", "S", "S", "N", "NW", "W", "SW", "SW", "S"};
 		for (int i = 0; i < degrees.length; i++)
 			assertEquals("bearing " + degrees[i], sectors[i], t._bearingtocompass(degrees[i]));
 		assertEquals("0 yds", t._formatdistance(0));
-		assertEquals("914 yds", t._formatdistance(1000));
-		assertEquals("999 yds", t._formatdistance(1093));
-		assertEquals(".6mi", t._formatdistance(1094));
-		assertEquals("1.6mi", t._formatdistance(3000));
+		assertEquals("984 yds", t._formatdistance(900));
+		assertEquals(".6mi", t._formatdistance(1000));
+		assertEquals("1mi", t._formatdistance(1609.344));
 	}
 }

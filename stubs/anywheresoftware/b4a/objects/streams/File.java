@@ -86,11 +86,12 @@ public class File {
 
 	public static void Copy(String dirSource, String nameSource, String dirTarget, String nameTarget) throws IOException {
 		try (InputStream in = OpenInput(dirSource, nameSource).getObject(); OutputStream out = OpenOutput(dirTarget, nameTarget, false).getObject()) {
-			copy(in, out);
+			Copy2(in, out);
 		}
 	}
 
-	private static void copy(InputStream in, OutputStream out) throws IOException {
+	/** Copies the rest of the input stream to the output stream; neither is closed. */
+	public static void Copy2(InputStream in, OutputStream out) throws IOException {
 		byte[] buffer = new byte[8192];
 		for (int n; (n = in.read(buffer)) > 0;)
 			out.write(buffer, 0, n);
@@ -99,7 +100,7 @@ public class File {
 	public static String ReadString(String dir, String name) throws IOException {
 		try (InputStream in = OpenInput(dir, name).getObject()) {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			copy(in, out);
+			Copy2(in, out);
 			return out.toString("UTF-8");
 		}
 	}

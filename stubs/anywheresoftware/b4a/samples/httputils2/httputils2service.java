@@ -4,6 +4,7 @@ package anywheresoftware.b4a.samples.httputils2;
 
 import anywheresoftware.b4a.B4AClass;
 import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.objects.streams.File;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -36,9 +37,7 @@ public class httputils2service {
 					throw new java.io.IOException("HTTP " + c.getResponseCode() + " " + c.getResponseMessage());
 				ByteArrayOutputStream out = new ByteArrayOutputStream();
 				try (InputStream in = c.getInputStream()) {
-					byte[] buffer = new byte[8192];
-					for (int n; (n = in.read(buffer)) > 0;)
-						out.write(buffer, 0, n);
+					File.Copy2(in, out);
 				}
 				job.data = out.toByteArray();
 				job._success = true;

@@ -5,13 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
-import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.objects.streams.File;
 
 public class NavigateTest extends RallyTest {
@@ -29,9 +27,7 @@ public class NavigateTest extends RallyTest {
 
 		m._tabhost.setCurrentTab(0);
 		fix(45.0, -93.0);
-		Bitmap icon = ((BitmapDrawable) m._navigateimage.getObject().getDrawable()).getBitmap();
-		int size = Common.PerXToCurrent(7.0F, m.activityBA);
-		assertTrue(icon.sameAs(Common.LoadBitmapSample(File.getDirAssets(), "waze.jpg", size, size).getObject()));
+		assertTrue(showsIcon(m, m._navigateimage, "waze.jpg"));
 	}
 
 	@Test
@@ -39,14 +35,11 @@ public class NavigateTest extends RallyTest {
 		main m = mainWithPoints();
 		File.WriteString(main._appdirpath, "NavTool.txt", "1");
 		m._navigateimage.getObject().performClick();
-		Intent go = shadowOf(m).getNextStartedActivity();
-		while (!Intent.ACTION_VIEW.equals(go.getAction()))
-			go = shadowOf(m).getNextStartedActivity();
-		assertEquals("waze://?ll=45.0,-93.0", go.getDataString());
+		assertEquals("waze://?ll=45.0,-93.0", viewed(m).getDataString());
 
 		File.WriteString(main._appdirpath, "NavTool.txt", "0");
 		m._navigateimage.getObject().performClick();
-		go = shadowOf(m).getNextStartedActivity();
+		Intent go = shadowOf(m).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, go.getAction());
 		assertEquals("google.navigation:ll=45.0,-93.0", go.getDataString());
 	}

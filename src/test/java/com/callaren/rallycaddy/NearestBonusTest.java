@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.view.ViewGroup;
@@ -14,14 +12,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.gps.LocationWrapper;
-import anywheresoftware.b4a.keywords.Common;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -79,10 +75,7 @@ public class NearestBonusTest extends RallyTest {
 		assertEquals(96, ((BitmapDrawable) m._bigstaticimage.getObject().getDrawable()).getBitmap().getWidth());
 
 		m._bigstreetimage.getObject().performClick();
-		Intent big = shadowOf(m).getNextStartedActivity();
-		while (!big.getComponent().getClassName().endsWith(".bigview"))
-			big = shadowOf(m).getNextStartedActivity();
-		bigview b = start(bigview.class, big);
+		bigview b = start(bigview.class, started(m, "bigview"));
 		ImageView shown = b._bigimage.getObject();
 		assertEquals(64, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
 	}
@@ -102,14 +95,9 @@ public class NearestBonusTest extends RallyTest {
 		fix(45.0, -93.0);
 		assertEquals("Alpha", m._namelabel.getText());
 		assertTrue(m._namelabel.getObject().getParent() == m._routepanel.getObject());
-		Bitmap icon = ((BitmapDrawable) m._navigateimagealt.getObject().getDrawable()).getBitmap();
-		int size = Common.PerXToCurrent(7.0F, m.activityBA);
-		assertTrue(icon.sameAs(Common.LoadBitmapSample(anywheresoftware.b4a.objects.streams.File.getDirAssets(), "waze.jpg", size, size).getObject()));
+		assertTrue(showsIcon(m, m._navigateimagealt, "waze.jpg"));
 		m._navigateimagealt.getObject().performClick();
-		Intent go = shadowOf(m).getNextStartedActivity();
-		while (!Intent.ACTION_VIEW.equals(go.getAction()))
-			go = shadowOf(m).getNextStartedActivity();
-		assertEquals("waze://?ll=45.0,-93.0", go.getDataString());
+		assertEquals("waze://?ll=45.0,-93.0", viewed(m).getDataString());
 	}
 
 	@Test

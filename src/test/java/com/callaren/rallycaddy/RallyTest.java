@@ -6,6 +6,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -20,10 +21,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import anywheresoftware.b4a.keywords.Common;
+import anywheresoftware.b4a.objects.ImageViewWrapper;
+
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 /** Starts the app as the phone would; the app's statics are reset first, since Robolectric keeps them. */
 @RunWith(RobolectricTestRunner.class)
@@ -127,10 +132,26 @@ public abstract class RallyTest {
 
 	/** The activity that the app started last, or fails. */
 	static android.content.Intent started(Activity from, String className) {
+		return started(from, i -> i.getComponent() != null && i.getComponent().getClassName().endsWith("." + className), className);
+	}
+
+	/** The VIEW intent (a navigation) that the app started last, or fails. */
+	static android.content.Intent viewed(Activity from) {
+		return started(from, i -> android.content.Intent.ACTION_VIEW.equals(i.getAction()), "VIEW");
+	}
+
+	private static android.content.Intent started(Activity from, Predicate<android.content.Intent> which, String what) {
 		for (android.content.Intent i; (i = shadowOf(from).getNextStartedActivity()) != null;)
-			if (i.getComponent() != null && i.getComponent().getClassName().endsWith("." + className))
+			if (which.test(i))
 				return i;
-		throw new AssertionError(className + " was not started");
+		throw new AssertionError(what + " was not started");
+	}
+
+	/** Whether the view shows the asset as main loads a navigate icon, sampled to 7% of the width. */
+	static boolean showsIcon(main m, ImageViewWrapper view, String asset) throws java.io.IOException {
+		int size = Common.PerXToCurrent(7.0F, m.activityBA);
+		return ((BitmapDrawable) view.getObject().getDrawable()).getBitmap()
+				.sameAs(Common.LoadBitmapSample(anywheresoftware.b4a.objects.streams.File.getDirAssets(), asset, size, size).getObject());
 	}
 
 	/** The texts of the shown TextViews under v, in view order. */

@@ -460,8 +460,12 @@ return _handled;
 /**
  * Switching back to AUTO can fail if the camera is not open. That failure is recorded and does not
  * stop the release below. The focus timer is stopped first so no tick reaches a released camera.
+ * A capture has already released the camera and cleared _camisready, so it is not released again.
  */
 public static String  _activity_pause(boolean _userclosed) throws Exception{
+if (_userclosed) { 
+_showokpanel = 0;
+ };
 try {
 mostCurrent._cameracamera1.setFocusMode("AUTO");
  } 
@@ -469,8 +473,11 @@ mostCurrent._cameracamera1.setFocusMode("AUTO");
 			processBA.setLastException(e5);
  };
 mostCurrent._focustimer.setEnabled(false);
+if (_camisready==1) { 
 mostCurrent._cameracamera1.StopPreview();
 mostCurrent._cameracamera1.Release();
+_camisready = 0;
+ };
 _pk.ReleaseKeepAlive();
 return "";
 }
@@ -516,6 +523,7 @@ _sql = new SQL();
 if (!_sql.IsInitialized()) { 
 _sql.Initialize(main._appdirpath,main._sortdbfile,false);};
 _smoto = _sql.ExecQuerySingleResult("select Name from tblSort order by DistanceRaw asc LIMIT 1");
+_sql.Close();
 // This second connection, on the points database, serves all three tblRallyData queries below.
 _sql = new SQL();
 if (!_sql.IsInitialized()) { 
@@ -532,6 +540,7 @@ _rabbitfrom = _rabbitfrom+" - "+_smoto;};
 			processBA.setLastException(e219);
  };
 _rallynum = _sql.ExecQuerySingleResult("select EmailTO from tblRallyData");
+_sql.Close();
 _ishare = new IntentWrapper();
 _ishare.Initialize("android.intent.action.SEND","");
 _ishare.SetType("text/plain");
@@ -634,8 +643,11 @@ mostCurrent._cameracamera1.setQuality(100);
 _outstream = new File.OutputStreamWrapper();
 _photofilename = BA.NumberToString(DateTime.getNow())+".jpg";
 _outstream = File.OpenOutput(_savefolder,_photofilename,false);
+try {
 _outstream.WriteBytes(_data,0,_data.length);
+ } finally {
 _outstream.Close();
+ };
 // wait for the file to appear, giving up after 100 checks
 _n = 0;
 while (!File.Exists(_savefolder,_photofilename)) {
@@ -830,7 +842,6 @@ mostCurrent._imgmacro = new ImageViewWrapper();
 mostCurrent._btnsnap = new ImageViewWrapper();
 mostCurrent._focustimer = new Timer();
 mostCurrent._colorbuttons = new ColorDrawable();
-_showokpanel = 0;
 _savefolder = "";
 _foldername = "";
 return "";
@@ -838,11 +849,17 @@ return "";
 /**
  * Sets _showokpanel so activity create and resume show this panel again instead of the preview. In
  * landscape at 1280x720 the image starts at x = 192 and is 896 wide, and both buttons are 108 high
- * at y = 612. The image top is 15 pixels, not a percentage.
+ * at y = 612. The image top is 15 pixels, not a percentage. A screen created again has no panel
+ * yet, so one is added.
  */
 public static String  _showacceptpanel() throws Exception{
 int _h = 0;
 _showokpanel = 1;
+if (!mostCurrent._pnlmain.IsInitialized()) { 
+mostCurrent._pnlmain.Initialize(mostCurrent.activityBA,"pnltmp");
+mostCurrent._pnlmain.setColor(Colors.Gray);
+mostCurrent._activity.AddView(mostCurrent._pnlmain.getObject(),0,0,Common.PerXToCurrent(100.0F,mostCurrent.activityBA),Common.PerYToCurrent(100.0F,mostCurrent.activityBA));
+ };
 mostCurrent._imgresult.Initialize(mostCurrent.activityBA,"");
 mostCurrent._imgresult.setGravity(Gravity.FILL);
 mostCurrent._imgresult.setBitmap(Common.LoadBitmap(_savefolder,_photofilename).getObject());
@@ -866,11 +883,13 @@ mostCurrent._pnlmain.AddView(mostCurrent._btntakeanother.getObject(),Common.PerX
 return "";
 }
 /**
- * Runs once per process. The wake state and the last photo name are shared by all instances.
+ * Runs once per process. The wake state, the last photo name and whether it awaits Accept are shared
+ * by all instances, so a screen created again on rotation shows the same accept panel.
  */
 public static String  _process_globals() throws Exception{
 _pk = new Phone.PhoneWakeState();
 _photofilename = "";
+_showokpanel = 0;
 return "";
 }
 /**

@@ -79,8 +79,8 @@ break;
  };
  }
 };
-_cursor.Close();
  };
+_cursor.Close();
 // each of the five symbols covers a fifth of the scored points
 _puzzlestart = (double)((int)(Double.parseDouble(_database.ExecQuerySingleResult("Select count(Points) from tblPoints where Points <> '0'"))));
 _puzzlecount = (int) (_puzzlestart/(double)5);
@@ -345,8 +345,11 @@ _initdatabase();
 _cleardata();
 _p = new anywheresoftware.b4a.objects.streams.File.InputStreamWrapper();
 _p = anywheresoftware.b4a.keywords.Common.File.OpenInput(_directory,_filename);
+try {
 _parser.Parse((java.io.InputStream)(_p.getObject()),"GPXParser");
+ } finally {
 _p.Close();
+ };
 anywheresoftware.b4a.keywords.Common.Log("AllDone:"+_name+":"+_lat+":"+_lon);
 // the last point is still pending after parsing
 _pointid = (int) (_pointid+1);

@@ -62,6 +62,15 @@ _r = new anywheresoftware.b4a.agraham.reflection.Reflection();
 return _r.RunStaticMethod("android.net.Uri","parse",new Object[]{( Object)(_uri)},new String[]{"java.lang.String"});
 }
 
+// Quotes a CSV field that holds a comma, quote or line break, doubling its quotes; other text is
+// written as it is.
+private static String csvEscape(String text) {
+if (text == null || !(text.contains(",") || text.contains("\"") || text.contains("\n") || text.contains("\r"))) {
+return text;
+}
+return "\""+text.replace("\"","\"\"")+"\"";
+}
+
 // Escapes text so that it can be placed inside GPX elements and attributes.
 private static String xmlEscape(String text) {
 if (text == null) {
@@ -144,17 +153,20 @@ __c.DoEvents();
 _database.ExecNonQuery("Delete from tblPoints where Lat = ''");
 _database.ExecNonQuery("Delete from tblPoints where Lon = ''");
 _cur.setObject(_database.ExecQuery("Select * from tblPoints"));
+try {
 {
 final int step14 = 1;
 // With zero rows the limit is -1 and the loop never runs, so the file holds only the header line.
 final int limit14 = (int) (_cur.getRowCount()-1);
 for (int _i = (int) (0) ; (step14 > 0 && _i <= limit14) || (step14 < 0 && _i >= limit14); _i = ((int)(0 + _i + step14)) ) {
 _cur.setPosition(_i);
-_file1.WriteLine(_cur.GetString("Name")+","+_cur.GetString("Lat")+","+_cur.GetString("Lon")+","+_cur.GetString("Points")+","+_cur.GetString("Description"));
+_file1.WriteLine(csvEscape(_cur.GetString("Name"))+","+csvEscape(_cur.GetString("Lat"))+","+csvEscape(_cur.GetString("Lon"))+","+csvEscape(_cur.GetString("Points"))+","+csvEscape(_cur.GetString("Description")));
  }
 };
 _cur.Close();
+ } finally {
 _file1.Close();
+ };
 __c.ProgressDialogHide();
 __c.ToastMessageShow("File written successfully",__c.True);
 _sharefile("RallyCaddy.csv","CSV");
@@ -170,6 +182,7 @@ __c.DoEvents();
 _database.ExecNonQuery("Delete from tblPoints where Lat = ''");
 _database.ExecNonQuery("Delete from tblPoints where Lon = ''");
 _cur.setObject(_database.ExecQuery("Select * from tblPoints"));
+try {
 {
 final int step8 = 1;
 // With zero rows the loop is skipped and the file holds just the header and the closing tag.
@@ -194,7 +207,9 @@ _file1.WriteLine("");
 _cur.Close();
 // The closing tag goes after all waypoints, and the writer is closed before the file is shared.
 _file1.WriteLine(__c.CRLF+"</gpx>"+__c.CRLF);
+ } finally {
 _file1.Close();
+ };
 __c.ProgressDialogHide();
 __c.ToastMessageShow("File written successfully",__c.True);
 _sharefile("RallyCaddy.gpx","GPX");

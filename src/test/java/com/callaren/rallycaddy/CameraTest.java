@@ -17,6 +17,9 @@ import android.view.SurfaceView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -153,6 +156,28 @@ public class CameraTest extends RallyTest {
 		showPreview(c);
 		assertTrue(DeviceCamera.last.isPreviewing());
 		assertTrue(c._btnsnap.getObject().isShown());
+	}
+
+	@Test
+	public void turningThePhoneReleasesThePreviewAndKeepsTheAcceptPanelOfACapture() {
+		main m = mainReady();
+		tap(m.getWindow().getDecorView(), "Camera");
+		ActivityController<camera2> turned = Robolectric.buildActivity(camera2.class, started(m, "camera2")).setup();
+		idle(50);
+		showPreview(turned.get());
+		DeviceCamera first = DeviceCamera.last;
+		RuntimeEnvironment.setQualifiers("+land");
+		turned.recreate();
+		idle(50);
+		assertTrue(first.isReleased());
+		File photo = snap(showPreview(turned.get()));
+		RuntimeEnvironment.setQualifiers("+port");
+		turned.recreate();
+		idle(50);
+		camera2 c = turned.get();
+		assertTrue(texts(c.getWindow().getDecorView()).containsAll(java.util.List.of("Accept", "Retake")));
+		tap(c.getWindow().getDecorView(), "Accept");
+		assertEquals(Uri.parse("file://" + photo.getPath()), shadowOf(c).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM));
 	}
 
 	@Test

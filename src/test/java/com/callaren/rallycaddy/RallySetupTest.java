@@ -101,6 +101,15 @@ public class RallySetupTest extends RallyTest {
 	}
 
 	@Test
+	public void csvExportQuotesCommasQuotesAndLineBreaksSoTheFileReadsBack() throws Exception {
+		String csv = "Name,Lat,Lon,Points,Description\n\"Gas, North\",45.0,-93.0,5,\"Pumps \"\"24h\"\"\nand pie\"\n";
+		rallysetup r = setupWith("in.csv", csv);
+		tap(r.getWindow().getDecorView(), "in.csv");
+		tap(r.getWindow().getDecorView(), "Export CSV");
+		assertEquals(csv, new String(Files.readAllBytes(new File(appDir(), "RallyCaddy.csv").toPath()), StandardCharsets.UTF_8));
+	}
+
+	@Test
 	public void exportWritesCsvAndGpxWithEveryPointAndSharesThem() throws Exception {
 		rallysetup r = setupWith("rally.gpx", String.format(GPX, ""));
 		tap(r.getWindow().getDecorView(), "rally.gpx");

@@ -198,6 +198,7 @@ _database.ExecNonQuery("delete from MotoErrs where id = '"+BA.NumberToString((in
  };
 _newid = BA.NumberToString(_temp);
 _database.ExecNonQuery("INSERT INTO MotoErrs VALUES('"+_newid+"','"+anywheresoftware.b4a.keywords.Common.DateTime.Date(anywheresoftware.b4a.keywords.Common.DateTime.getNow())+"   "+anywheresoftware.b4a.keywords.Common.DateTime.Time(anywheresoftware.b4a.keywords.Common.DateTime.getNow())+"','"+_escapesinglequote(_errs)+"')");
+_database.Close();
  };
 return "";
 }
@@ -209,8 +210,11 @@ if (anywheresoftware.b4a.keywords.Common.File.Exists(_dirpath,_logfile)==anywher
 anywheresoftware.b4a.keywords.Common.File.WriteString(_dirpath,_logfile,"StartFile");
  };
 _wr.Initialize(anywheresoftware.b4a.keywords.Common.File.OpenOutput(_dirpath,_logfile,anywheresoftware.b4a.keywords.Common.True).getObject());
+try {
 _wr.Write(anywheresoftware.b4a.keywords.Common.DateTime.Date(anywheresoftware.b4a.keywords.Common.DateTime.getNow())+anywheresoftware.b4a.keywords.Common.DateTime.Time(anywheresoftware.b4a.keywords.Common.DateTime.getNow())+_routine+"-"+_sour+"\n");
+ } finally {
 _wr.Close();
+ };
  };
 return "";
 }

@@ -183,13 +183,15 @@ _downloadstaticmap(_pointscursor.GetDouble("Lat"),_pointscursor.GetDouble("Lon")
  };
 }
 _pointscursor.Close();
+_pointsdb.Close();
+_sortdb.Close();
 if (main._pendingdownloads >0) { 
-// The timer is created and enabled once per instance. Every 4000 ms it runs this refresh again
-// while downloads are pending.
+// The timer is created once per instance and enabled whenever downloads are pending. Every 4000 ms
+// it runs this refresh again while downloads are pending.
 if (Common.Not(_downloadtimer.IsInitialized())) { 
 _downloadtimer.Initialize(ba,"TimerDownload",4000L);
-_downloadtimer.setEnabled(Common.True);
  };
+_downloadtimer.setEnabled(Common.True);
  };
 return "";
 }

@@ -490,7 +490,9 @@ Common.StartActivity(mostCurrent.activityBA,"BigView");
 return "";
 }
 public static String  _btnchk_click() throws Exception{
-_searchscale = Double.parseDouble(mostCurrent._distanceinput.getText().trim());
+// a field without a number keeps the search scale
+if (Common.IsNumber(mostCurrent._distanceinput.getText().trim())) { 
+_searchscale = Double.parseDouble(mostCurrent._distanceinput.getText().trim());};
 _findclosestpoints(1.0);
 return "";
 }
@@ -742,6 +744,7 @@ _cursor.setPosition(0);
 _lat = _cursor.GetString("Lat");
 _lon = _cursor.GetString("Lon");
  }
+_cursor.Close();
 String _navigateto;
 switch (BA.switchObjectToInt(File.ReadString(_appdirpath,"NavTool.txt"),"0","1","2","3")) {
 case 0:
@@ -822,6 +825,7 @@ readfiles _readrallyfiles = new readfiles();
 if (!_readrallyfiles.IsInitialized()) { 
 _readrallyfiles._initialize(processBA);};
 _readrallyfiles._initdatabase();
+_readrallyfiles._database.Close();
 if (_sortdb.ExecQuerySingleResult("SELECT count(name) FROM sqlite_master WHERE type='table' AND name ='tblSort'").equals(BA.NumberToString(0))) { 
 _sortdb.ExecNonQuery("CREATE TABLE tblSort(Name text, Distance text, Direction Text, Distanceraw Numeric)");
  };
@@ -1045,6 +1049,7 @@ LabelWrapper _sldir = new LabelWrapper();
 _sldir.Initialize(mostCurrent.activityBA,"SortedBonus");
 _sldir.setTag(_routecursor.GetString("Name"));
 _sldir.setText(_cursor.GetString("Direction"));
+_cursor.Close();
 _sldir.setTextSize(20.0F);
 _sldir.setGravity(Gravity.CENTER_VERTICAL);
 _panel.AddView(_sldir.getObject(),Common.PerXToCurrent(87.0F,mostCurrent.activityBA),(int) (_i*_rowsize),Common.PerXToCurrent(15.0F,mostCurrent.activityBA),(int) (_rowsize));

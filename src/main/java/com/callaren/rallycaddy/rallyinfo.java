@@ -11,7 +11,7 @@ import java.util.HashMap;
 
 /**
  * Read-only lookups. Each method opens its own SQL handle in main._appdirpath with create set to
- * false, so the database file must already exist.
+ * false, so the database file must already exist, and closes it after its query.
  */
 public class rallyinfo extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 	private static HashMap<String, Method> htSubs;
@@ -45,11 +45,14 @@ ba.raiseEvent2(null, true, "class_globals", false);
  */
 public String  _getnearestrallypoint() throws Exception{
 SQL _sortdb = null;
+String _result = "";
 _sortdb = new SQL();
 if (Common.Not(_sortdb.IsInitialized())) { 
 _sortdb.Initialize(main._appdirpath,main._sortdbfile,Common.False);
  };
-return _sortdb.ExecQuerySingleResult("select Name from tblSort order by DistanceRaw asc LIMIT 1");
+_result = _sortdb.ExecQuerySingleResult("select Name from tblSort order by DistanceRaw asc LIMIT 1");
+_sortdb.Close();
+return _result;
 }
 public String  _class_globals() throws Exception{
 return "";
@@ -64,19 +67,25 @@ return "";
  */
 public String  _getrallynumber() throws Exception{
 SQL _rslts = null;
+String _result = "";
 _rslts = new SQL();
 if (Common.Not(_rslts.IsInitialized())) { 
 _rslts.Initialize(main._appdirpath,main._pointsdbfile,Common.False);
  };
-return _rslts.ExecQuerySingleResult("select RallyNumber from tblRallyData");
+_result = _rslts.ExecQuerySingleResult("select RallyNumber from tblRallyData");
+_rslts.Close();
+return _result;
 }
 public String  _getemailto() throws Exception{
 SQL _rslts = null;
+String _result = "";
 _rslts = new SQL();
 if (Common.Not(_rslts.IsInitialized())) { 
 _rslts.Initialize(main._appdirpath,main._pointsdbfile,Common.False);
  };
-return _rslts.ExecQuerySingleResult("select EmailTO from tblRallyData");
+_result = _rslts.ExecQuerySingleResult("select EmailTO from tblRallyData");
+_rslts.Close();
+return _result;
 }
 @Override
 public Object callSub(String _sub, Object _sender, Object[] _args) throws Exception{

@@ -93,7 +93,7 @@ public class s
                 // Rejected codes add nothing, so this loop keeps drawing until the result has
                 // exactly _exactlength characters.
                 while (s.textLength(_ba,_result) < _exactlength) {
-                    _nextcharacter = BA.NumberToString(Common.Rnd((int) (Double.parseDouble(_startingvalue)),_maxvalue));
+                    _nextcharacter = BA.NumberToString(Common.Rnd((int) (Double.parseDouble(_startingvalue)),_maxvalue+1));
                     // skip the punctuation between the upper and lower case letters
                     if ((Double.parseDouble(_nextcharacter)>=91 && Double.parseDouble(_nextcharacter)<=96) == false) {
                         _result = _result+BA.ObjectToString(Common.Chr((int) (Double.parseDouble(_nextcharacter))));
@@ -160,9 +160,13 @@ public class s
 
     /**
      * The replacement comes before the text it replaces, and only the first occurrence is
-     * replaced: replaceText("a-b-c", "+", "-") gives "a+b-c".
+     * replaced: replaceText("a-b-c", "+", "-") gives "a+b-c". Text without the old text comes back
+     * unchanged.
      */
     public static String replaceText(anywheresoftware.b4a.BA _ba,String _originaltext,String _textfornew,String _textforold) throws Exception{
+        if (s.indexOfText(_ba,_originaltext,_textforold) < 0) {
+            return _originaltext;
+        }
         return s.leftText(_ba,_originaltext,s.indexOfText(_ba,_originaltext,_textforold))+_textfornew+s.rightText(_ba,_originaltext,s.textLength(_ba,_originaltext)-s.indexOfText(_ba,_originaltext,_textforold)-s.textLength(_ba,_textforold));
     }
 
@@ -203,15 +207,16 @@ public class s
     }
 
     /**
-     * Trailing characters that are not numbers are removed one at a time: "12.5km" becomes "12.5"
-     * and returns 12.5. Text with no numeric ending returns 0.
+     * Trailing characters are removed one at a time until the rest is a number: "12.5km" becomes
+     * "12.5" and returns 12.5, as does "12.5 km lap 3". Text that does not start with a number
+     * returns 0.
      */
     public static double parseNumber(anywheresoftware.b4a.BA _ba,String _texttoconvert) throws Exception{
         String _text = "";
         double _number = 0;
         _text = _texttoconvert;
-        // strip trailing characters until the text ends with a number
-        while (Common.IsNumber(s.rightText(_ba,_text,(long) (1)))==false && s.textLength(_ba,_text)>0) {
+        // strip trailing characters until the text is a number
+        while (Common.IsNumber(_text)==false && s.textLength(_ba,_text)>0) {
             _text = s.leftText(_ba,_text,s.textLength(_ba,_text)-1);
         }
         _number = 0;

@@ -101,6 +101,15 @@ public class NearestBonusTest extends RallyTest {
 	}
 
 	@Test
+	public void checkWithoutANumberKeepsTheSearchScaleAndListsAgain() throws Exception {
+		main m = mainWithPoints();
+		m._distanceinput.Initialize(m.activityBA, "");
+		main._btnchk_click();
+		assertEquals(0.1, main._searchscale, 0);
+		assertEquals(3, rows(m._bonusscrollview).size());
+	}
+
+	@Test
 	public void pauseStopsLocationUpdatesAndResumeRestartsThem() {
 		ActivityController<main> c = start(main.class);
 		assertEquals(1, shadowOf(locationManager()).getLocationUpdateListeners().size());

@@ -64,8 +64,10 @@ public class PictureCacheTest extends RallyTest {
 		main m = restartWithPoints();
 		waitForDownloads();
 		assertEquals(0, files("gsv").length + files("gsm").length);
+		int open = openDatabases();
 		fix(45.0, -93.0);
 		assertEquals(3, NearestBonusTest.rows(m._bonusscrollview).size());
 		waitForDownloads();
+		assertEquals("each refresh closes the databases it opens", open, openDatabases());
 	}
 }

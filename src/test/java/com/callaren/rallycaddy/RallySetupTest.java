@@ -95,8 +95,11 @@ public class RallySetupTest extends RallyTest {
 		tap(r.getWindow().getDecorView(), "Save");
 		rallyinfo info = new rallyinfo();
 		info._initialize(rallysetup.processBA);
+		int open = openDatabases();
 		assertEquals("42", info._getrallynumber());
 		assertEquals("scores@rally.example", info._getemailto());
+		assertEquals(null, info._getnearestrallypoint());
+		assertEquals("each lookup closes its database", open, openDatabases());
 		assertEquals("1", main._pointsdb.ExecQuerySingleResult("select EMSubject from tblRallyData"));
 	}
 

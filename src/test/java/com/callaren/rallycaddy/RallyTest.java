@@ -154,6 +154,13 @@ public abstract class RallyTest {
 				.sameAs(Common.LoadBitmapSample(anywheresoftware.b4a.objects.streams.File.getDirAssets(), asset, size, size).getObject());
 	}
 
+	/** How many SQLite databases the app holds open now. */
+	static int openDatabases() throws Exception {
+		java.lang.reflect.Method active = android.database.sqlite.SQLiteDatabase.class.getDeclaredMethod("getActiveDatabases");
+		active.setAccessible(true);
+		return ((List<?>) active.invoke(null)).size();
+	}
+
 	/** The texts of the shown TextViews under v, in view order. */
 	static List<String> texts(View v) {
 		List<String> out = new ArrayList<String>();

@@ -29,10 +29,12 @@ public class TextHelpersTest extends RallyTest {
 		assertEquals(" a", s.trimRightSpaces(ba, " a  "));
 		assertEquals("a", s.trimBothSides(ba, " a "));
 		assertEquals("a+b-c", s.replaceText(ba, "a-b-c", "+", "-"));
+		assertEquals("abc", s.replaceText(ba, "abc", "+", "-"));
 		assertEquals(2, s.splitText(ba, "a.b", "\\.").getSize());
 		assertEquals(0, s.splitText(ba, "a.b", ".").getSize());
 		assertEquals(12.5, s.parseNumber(ba, "12.5km"), 0);
 		assertEquals(0, s.parseNumber(ba, "km"), 0);
+		assertEquals(12.5, s.parseNumber(ba, "12.5 km lap 3"), 0);
 		assertEquals(0, s.parseNumber(ba, ""), 0);
 		assertTrue(s.isBlankText(ba, "  "));
 		assertFalse(s.isEmptyText(ba, " x "));

@@ -397,7 +397,7 @@ public class camera2 extends Activity implements B4AActivity{
 	public static int _showokpanel = 0;
 	public static String _savefolder = "";
 	public static String _foldername = "";
-	public httputils2service _httpservice = null;
+	public httputils2service _httputils2service = null;
 	public main _main = null;
 	public s _s = null;
 	public settingscamera _settingscamera = null;

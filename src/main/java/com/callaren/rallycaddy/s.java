@@ -9,14 +9,14 @@ public class s
 {
     private static s mostCurrent = new s();
     public Common __c = null;
-    public httputils2service _httpservice = null;
-    public main _mainmodule = null;
-    public settingscamera _settingscameramodule = null;
-    public settings _settingsmodule = null;
-    public camera2 _cameramodule = null;
-    public rallysetup _rallysetupmodule = null;
-    public bigview _bigviewmodule = null;
-    public navtool _navtoolmodule = null;
+    public httputils2service _httputils2service = null;
+    public main _main = null;
+    public settingscamera _settingscamera = null;
+    public settings _settings = null;
+    public camera2 _camera2 = null;
+    public rallysetup _rallysetup = null;
+    public bigview _bigview = null;
+    public navtool _navtool = null;
     public static Object getObject() {
         throw new RuntimeException("Code module does not support this method.");
     }

@@ -33,15 +33,15 @@ public anywheresoftware.b4a.sql.SQL  _database = null;
 public anywheresoftware.b4a.sql.SQL  _resultsdatabase = null;
 public String  _thumbdbname = "";
 public String  _resultsdbname = "";
-public anywheresoftware.b4a.samples.httputils2.httputils2service _httpservice = null;
-public com.callaren.rallycaddy.main _mainmodule = null;
-public com.callaren.rallycaddy.s _helpersmodule = null;
-public com.callaren.rallycaddy.settingscamera _settingscameramodule = null;
-public com.callaren.rallycaddy.settings _settingsmodule = null;
-public com.callaren.rallycaddy.camera2 _cameramodule = null;
-public com.callaren.rallycaddy.rallysetup _rallysetupmodule = null;
-public com.callaren.rallycaddy.bigview _bigviewmodule = null;
-public com.callaren.rallycaddy.navtool _navtoolmodule = null;
+public anywheresoftware.b4a.samples.httputils2.httputils2service _httputils2service = null;
+public com.callaren.rallycaddy.main _main = null;
+public com.callaren.rallycaddy.s _s = null;
+public com.callaren.rallycaddy.settingscamera _settingscamera = null;
+public com.callaren.rallycaddy.settings _settings = null;
+public com.callaren.rallycaddy.camera2 _camera2 = null;
+public com.callaren.rallycaddy.rallysetup _rallysetup = null;
+public com.callaren.rallycaddy.bigview _bigview = null;
+public com.callaren.rallycaddy.navtool _navtool = null;
 public String  _class_globals() throws Exception{
  //BA.debugLineNum = 1;BA.debugLine="Sub Class_Globals";
  //BA.debugLineNum = 4;BA.debugLine="Private folderPath As String";
@@ -170,9 +170,9 @@ String _appfoldername = "";
  //BA.debugLineNum = 17;BA.debugLine="Private templResultsPermission As Boolean = False";
 _templresultspermission = BA.ObjectToString(anywheresoftware.b4a.keywords.Common.False);
 // Only used to create the app folder under the external root when the thumb database is missing.
-_appfoldername = _mainmodule._appfoldername;
+_appfoldername = _main._appfoldername;
  //BA.debugLineNum = 22;BA.debugLine="folderPath = Main.appDirPath";
-_folderpath = _mainmodule._appdirpath;
+_folderpath = _main._appdirpath;
  //BA.debugLineNum = 23;BA.debugLine="If File.Exists(folderPath, thumbDBName) = False Th";
 if (anywheresoftware.b4a.keywords.Common.File.Exists(_folderpath,_thumbdbname)==anywheresoftware.b4a.keywords.Common.False) { 
 // create the app folder and copy the bundled database into it

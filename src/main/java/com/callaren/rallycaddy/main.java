@@ -216,7 +216,7 @@ return vis;}
         processBA.setActivityPaused(false);
         BA.LogInfo("** Activity (main) Resume **");
         processBA.raiseEvent(null, "activity_resume");
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			try {
 				Activity.class.getMethod("invalidateOptionsMenu").invoke(this,(Object[]) null);
 			} catch (Exception e) {
@@ -249,10 +249,10 @@ return vis;}
 			MenuItem mi = menu.add(item.title);
 			if (item.drawable != null)
 				mi.setIcon(item.drawable);
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				try {
                     if (item.addToBar) {
-				        MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, 1);
+				        MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, MenuItem.SHOW_AS_ACTION_IF_ROOM);
                     }
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -334,7 +334,7 @@ return vis;}
             onKeySubExist = processBA.subExists("activity_keypress");
 		if (onKeySubExist) {
 			if (keyCode == KeyEvent.KEYCODE_BACK &&
-					Build.VERSION.SDK_INT >= 18) {
+					Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				HandleKeyDelayed hk = new HandleKeyDelayed();
 				hk.kc = keyCode;
 				BA.handler.post(hk);
@@ -503,12 +503,12 @@ mostCurrent._gpstracker._startgps();
 _gpstimer.setEnabled(true);
 return "";
 }
-public static String  _buildlabel(LabelWrapper _l,String _t,boolean _b) throws Exception{
-if (!_l.IsInitialized()) { 
-_l.Initialize(mostCurrent.activityBA,_t);};
-if (_b) { 
-_l.setTypeface(TypefaceWrapper.DEFAULT_BOLD);};
-_l.setTextSize(18.0F);
+public static String  _buildlabel(LabelWrapper _label,String _eventname,boolean _bold) throws Exception{
+if (!_label.IsInitialized()) { 
+_label.Initialize(mostCurrent.activityBA,_eventname);};
+if (_bold) { 
+_label.setTypeface(TypefaceWrapper.DEFAULT_BOLD);};
+_label.setTextSize(18.0F);
 return "";
 }
 public static String  _findclosestpoints(double _multiplier) throws Exception{
@@ -520,10 +520,6 @@ mostCurrent._userlocation.setLatitude(mostCurrent._gpstracker._latitude);
 mostCurrent._userlocation.setLongitude(mostCurrent._gpstracker._longitude);
  };
 _sortdb.ExecNonQuery("delete from tblSort");
-double _latplus10 = mostCurrent._gpstracker._latitude+_searchscale*(4.0*_multiplier);
-double _latminus10 = mostCurrent._gpstracker._latitude-_searchscale*(4.0*_multiplier);
-double _lonplus10 = mostCurrent._gpstracker._longitude+_searchscale*(4.0*_multiplier);
-double _lonminus10 = mostCurrent._gpstracker._longitude-_searchscale*(4.0*_multiplier);
 try {
 if (!_pointsdb.IsInitialized()) { 
 _pointsdb.Initialize(_appdirpath,_pointsdbfile,false);};
@@ -557,15 +553,15 @@ _buildroutepoints(mostCurrent._routescrollview);
 _displaythumbs();
  };
  } 
-       catch (Exception e90) {
-			processBA.setLastException(e90);
+       catch (Exception e) {
+			processBA.setLastException(e);
 Common.StartActivity(mostCurrent.activityBA,"RallySetup");
  };
 return "";
 }
 public static String  _displaythumbs() throws Exception{
-String _totaltmp = _thumbhelper._resultsdatabase.ExecQuerySingleResult("Select count(GrabID) from Grabs");
-mostCurrent._totalpointslabel.setText("Total Points: "+_totaltmp);
+String _total = _thumbhelper._resultsdatabase.ExecQuerySingleResult("Select count(GrabID) from Grabs");
+mostCurrent._totalpointslabel.setText("Total Points: "+_total);
 return "";
 }
 public static String  _grabpointscheck() throws Exception{
@@ -580,19 +576,19 @@ double _latplus = mostCurrent._gpstracker._latitude+0.01;
 double _latminus = mostCurrent._gpstracker._latitude-0.01;
 double _lonplus = mostCurrent._gpstracker._longitude+0.01;
 double _lonminus = mostCurrent._gpstracker._longitude-0.01;
-String _s = "SELECT * FROM Locs where (Lat < "+BA.NumberToString(_latplus)+" and Lat > "+BA.NumberToString(_latminus)+") and (Lon < "+BA.NumberToString(_lonplus)+" and Lon > "+BA.NumberToString(_lonminus)+") and Grab = 0";
-_cursorthumb.setObject(_thumbhelper._database.ExecQuery(_s));
-int _gid;
+String _query = "SELECT * FROM Locs where (Lat < "+BA.NumberToString(_latplus)+" and Lat > "+BA.NumberToString(_latminus)+") and (Lon < "+BA.NumberToString(_lonplus)+" and Lon > "+BA.NumberToString(_lonminus)+") and Grab = 0";
+_cursorthumb.setObject(_thumbhelper._database.ExecQuery(_query));
+int _grabid;
 try {
-_gid = (int)(Double.parseDouble(_thumbhelper._resultsdatabase.ExecQuerySingleResult("Select Max(GrabID) FROM Grabs")));
+_grabid = (int)(Double.parseDouble(_thumbhelper._resultsdatabase.ExecQuerySingleResult("Select Max(GrabID) FROM Grabs")));
  } 
-       catch (Exception e12) {
-			processBA.setLastException(e12);
-_gid = 0;
+       catch (Exception e) {
+			processBA.setLastException(e);
+_grabid = 0;
  };
 int _limit = _cursorthumb.getRowCount()-1;
 for (int _i = 0; _i <= _limit; _i++) {
-_gid++;
+_grabid++;
 _cursorthumb.setPosition(_cursorthumb.getRowCount()-(_i+1));
 if (!mostCurrent._pointlocation.IsInitialized()) { 
 mostCurrent._pointlocation.Initialize2(BA.NumberToString(_cursorthumb.GetDouble("Lat")),BA.NumberToString(_cursorthumb.GetDouble("Lon")));
@@ -603,14 +599,14 @@ mostCurrent._pointlocation.setLongitude(_cursorthumb.GetDouble("Lon"));
 // points within 200 m count as grabbed
 if (mostCurrent._userlocation.DistanceTo(mostCurrent._pointlocation.getObject())<200.0F) { 
 _thumbhelper._database.ExecNonQuery("Update Locs set Grab = 1 where FieldID = "+BA.NumberToString(_cursorthumb.GetInt("FieldID")));
-_thumbhelper._resultsdatabase.ExecNonQuery("Insert into Grabs(Grabid, GUID, UTCTime, GrabDistance, Received) VALUES('"+BA.NumberToString(_gid)+"','"+_cursorthumb.GetString("GUID")+"','"+mostCurrent._gpstracker._fixtime+"','"+BA.NumberToString(0)+"','"+BA.NumberToString(0)+"')");
+_thumbhelper._resultsdatabase.ExecNonQuery("Insert into Grabs(Grabid, GUID, UTCTime, GrabDistance, Received) VALUES('"+BA.NumberToString(_grabid)+"','"+_cursorthumb.GetString("GUID")+"','"+mostCurrent._gpstracker._fixtime+"','"+BA.NumberToString(0)+"','"+BA.NumberToString(0)+"')");
  };
  }
 _cursorthumb.Close();
 _displaythumbs();
 return "";
 }
-public static String  _home123view() throws Exception{
+public static String  _buildsettingsmenu() throws Exception{
 if (!mostCurrent._menuscrollview.IsInitialized()) { 
 mostCurrent._menuscrollview.Initialize(mostCurrent.activityBA,Common.PerYToCurrent(100.0F,mostCurrent.activityBA));
  };
@@ -620,14 +616,11 @@ mostCurrent._menuscrollview.getPanel().RemoveAllViews();
 mostCurrent._menuscrollview.getPanel().RemoveViewAt(_i);
  }
  } 
-       catch (Exception e8) {
-			processBA.setLastException(e8);
+       catch (Exception e) {
+			processBA.setLastException(e);
  };
 mostCurrent._menuscrollview.getPanel().setHeight(0);
 _rowheight = Common.DipToCurrent(50);
-PanelWrapper _temppanel = new PanelWrapper();
-_temppanel.Initialize(mostCurrent.activityBA,"");
-_temppanel.RemoveAllViews();
 PanelWrapper _panel = mostCurrent._menuscrollview.getPanel();
 LabelWrapper _setuplabel = new LabelWrapper();
 _setuplabel.Initialize(mostCurrent.activityBA,"RallySetup");
@@ -855,7 +848,7 @@ _setupbigview("");
 _setuproutetab();
 _setupmaptab();
 _setupcameratab();
-_setupbigviewr("");
+_setupbigviewroute("");
 mostCurrent._settingspanel.AddView(mostCurrent._menuscrollview.getObject(),0,0,Common.PerXToCurrent(100.0F,mostCurrent.activityBA),Common.PerYToCurrent(100.0F,mostCurrent.activityBA));
 if (!mostCurrent._tabhost.IsInitialized()) { 
 mostCurrent._tabhost.Initialize(mostCurrent.activityBA,"THChange");};
@@ -901,7 +894,7 @@ mostCurrent._maplabel.setText("map");
 mostCurrent._mappanel.AddView(mostCurrent._maplabel.getObject(),Common.DipToCurrent(30),Common.DipToCurrent(100),Common.PerXToCurrent(30.0F,mostCurrent.activityBA),Common.PerXToCurrent(30.0F,mostCurrent.activityBA));
 return "";
 }
-public static String  _setupbigviewr(String _startpoint) throws Exception{
+public static String  _setupbigviewroute(String _startpoint) throws Exception{
 _viewmode = 1;
 if (!mostCurrent._bigstreetimagealt.IsInitialized()){ 
 mostCurrent._bigstreetimagealt.Initialize(mostCurrent.activityBA,"BigStreetView");};
@@ -982,8 +975,8 @@ mostCurrent._namelabel.setText(_startpoint);
 mostCurrent._pointslabel.setText(_pointsdb.ExecQuerySingleResult2("select Points from tblpoints where Name = ?",new String[]{_startpoint}));
 mostCurrent._descriptionlabel.setText(_pointsdb.ExecQuerySingleResult2("select Description from tblpoints where Name = ?",new String[]{_startpoint}));
  } 
-       catch (Exception e71) {
-			processBA.setLastException(e71);
+       catch (Exception e) {
+			processBA.setLastException(e);
  };
 mostCurrent._namecaptionlabel.setText("Name:");
 mostCurrent._pointscaptionlabel.setText("Points:");
@@ -1000,7 +993,7 @@ mostCurrent._routepanel.AddView(mostCurrent._descriptionlabel.getObject(),Common
 return "";
 }
 public static String  _setuproutetab() throws Exception{
-_home123view();
+_buildsettingsmenu();
 return "";
 }
 public static String  _buildroutepoints(ScrollViewWrapper _scrollview) throws Exception{
@@ -1012,14 +1005,11 @@ for (int _i = _scrollview.getPanel().getNumberOfViews()-1; _i >= 0; _i--) {
 _scrollview.getPanel().RemoveAllViews();
  }
  } 
-       catch (Exception e17) {
-			processBA.setLastException(e17);
+       catch (Exception e) {
+			processBA.setLastException(e);
  };
 _scrollview.getPanel().setHeight(0);
 _rowheight = Common.DipToCurrent(50);
-PanelWrapper _temppanel = new PanelWrapper();
-_temppanel.Initialize(mostCurrent.activityBA,"");
-_temppanel.RemoveAllViews();
 PanelWrapper _panel = _scrollview.getPanel();
 double _rowsize = Common.PerYToCurrent(5.0F,mostCurrent.activityBA);
 SQL.CursorWrapper _routecursor = new SQL.CursorWrapper();
@@ -1056,7 +1046,7 @@ _panel.AddView(_sldir.getObject(),Common.PerXToCurrent(87.0F,mostCurrent.activit
  }
 _routecursor.Close();
 _panel.setHeight((int) ((_i+2)*_rowsize));
-_setupbigviewr("");
+_setupbigviewroute("");
 return "";
 }
 public static String  _buildsortedpoints(ScrollViewWrapper _scrollview) throws Exception{
@@ -1068,14 +1058,11 @@ for (int _i = _scrollview.getPanel().getNumberOfViews()-1; _i >= 0; _i--) {
 _scrollview.getPanel().RemoveAllViews();
  }
  } 
-       catch (Exception e17) {
-			processBA.setLastException(e17);
+       catch (Exception e) {
+			processBA.setLastException(e);
  };
 _scrollview.getPanel().setHeight(0);
 _rowheight = Common.DipToCurrent(50);
-PanelWrapper _temppanel = new PanelWrapper();
-_temppanel.Initialize(mostCurrent.activityBA,"");
-_temppanel.RemoveAllViews();
 PanelWrapper _panel = _scrollview.getPanel();
 double _rowsize = Common.PerYToCurrent(5.0F,mostCurrent.activityBA);
 SQL.CursorWrapper _sortedcursor = new SQL.CursorWrapper();
@@ -1098,13 +1085,13 @@ _sld.setTag(_sortedcursor.GetString("Name"));
 _sld.setTextSize(20.0F);
 _sld.setGravity(Gravity.CENTER_VERTICAL);
 _panel.AddView(_sld.getObject(),Common.PerXToCurrent(63.0F,mostCurrent.activityBA),(int) (_i*_rowsize),Common.PerXToCurrent(25.0F,mostCurrent.activityBA),(int) (_rowsize));
-LabelWrapper _sldmiles = new LabelWrapper();
-_sldmiles.Initialize(mostCurrent.activityBA,"SortedBonus");
-_sldmiles.setTag(_sortedcursor.GetString("Name"));
-_sldmiles.setText(_sortedcursor.GetString("Direction"));
-_sldmiles.setTextSize(20.0F);
-_sldmiles.setGravity(Gravity.CENTER_VERTICAL);
-_panel.AddView(_sldmiles.getObject(),Common.PerXToCurrent(87.0F,mostCurrent.activityBA),(int) (_i*_rowsize),Common.PerXToCurrent(15.0F,mostCurrent.activityBA),(int) (_rowsize));
+LabelWrapper _sldir = new LabelWrapper();
+_sldir.Initialize(mostCurrent.activityBA,"SortedBonus");
+_sldir.setTag(_sortedcursor.GetString("Name"));
+_sldir.setText(_sortedcursor.GetString("Direction"));
+_sldir.setTextSize(20.0F);
+_sldir.setGravity(Gravity.CENTER_VERTICAL);
+_panel.AddView(_sldir.getObject(),Common.PerXToCurrent(87.0F,mostCurrent.activityBA),(int) (_i*_rowsize),Common.PerXToCurrent(15.0F,mostCurrent.activityBA),(int) (_rowsize));
  }
 _sortedcursor.Close();
 _panel.setHeight((int) ((_i+2)*_rowsize+Common.DipToCurrent(20)));
@@ -1115,12 +1102,12 @@ public static String  _sortedbonus_click() throws Exception{
 _gpstimer.setEnabled(false);
 LabelWrapper _lbl = new LabelWrapper();
 _lbl.setObject((TextView)(Common.Sender(mostCurrent.activityBA)));
-String _t = BA.ObjectToString(_lbl.getTag());
-Common.Log(_t);
+String _name = BA.ObjectToString(_lbl.getTag());
+Common.Log(_name);
 if (_currenttab==0) { 
-_setupbigview(_t);
+_setupbigview(_name);
  }else {
-_setupbigviewr(_t);
+_setupbigviewroute(_name);
  };
 _gpstimer.setEnabled(true);
 return "";
@@ -1233,8 +1220,8 @@ mostCurrent._namelabel.setText(_startpoint);
 mostCurrent._pointslabel.setText(_pointsdb.ExecQuerySingleResult2("select Points from tblpoints where Name = ?",new String[]{_startpoint}));
 mostCurrent._descriptionlabel.setText(_pointsdb.ExecQuerySingleResult2("select Description from tblpoints where Name = ?",new String[]{_startpoint}));
  } 
-       catch (Exception e71) {
-			processBA.setLastException(e71);
+       catch (Exception e) {
+			processBA.setLastException(e);
  };
 mostCurrent._namecaptionlabel.setText("Name:");
 mostCurrent._pointscaptionlabel.setText("Points:");

@@ -2,6 +2,7 @@ package com.callaren.rallycaddy;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -142,7 +143,7 @@ public class camera2 extends Activity implements B4AActivity{
         processBA.setActivityPaused(false);
         BA.LogInfo("** Activity (camera2) Resume **");
         processBA.raiseEvent(null, "activity_resume");
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
              try {
                  Activity.class.getMethod("invalidateOptionsMenu").invoke(this,(Object[]) null);
              } catch (Exception e) {
@@ -176,12 +177,11 @@ public class camera2 extends Activity implements B4AActivity{
 			MenuItem mi = menu.add(bmi.title);
 			if (bmi.drawable != null)
 				mi.setIcon(bmi.drawable);			
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				try {
                     if (bmi.addToBar) {
-			            // 1 is SHOW_AS_ACTION_IF_ROOM. It is invoked by reflection because the
-			            // method exists only from API 11.
-			            MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, 1);
+			            // Invoked by reflection because the method exists only from API 11.
+			            MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, MenuItem.SHOW_AS_ACTION_IF_ROOM);
                     }
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -318,7 +318,7 @@ public class camera2 extends Activity implements B4AActivity{
         	// On API 18 and later Back is consumed at once and the handler runs on a later
         	// message. Other keys are handled inline and fall through to the default when not
         	// consumed.
-        	if (keyCode == KeyCodes.KEYCODE_BACK && Build.VERSION.SDK_INT >= 18) {
+        	if (keyCode == KeyCodes.KEYCODE_BACK && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
         		HandleKeyDelayed hk = new HandleKeyDelayed();
         		hk.kc = keyCode;
         		BA.handler.post(hk);
@@ -371,7 +371,7 @@ public class camera2 extends Activity implements B4AActivity{
     private Boolean onKeySubExist = null;
     private Boolean onKeyUpSubExist = null;
 	public Common __c = null;
-	public static Phone.PhoneWakeState _pk = null;
+	public static Phone.PhoneWakeState _wakestate = null;
 	public static String _photofilename = "";
 	public ACL _cameracamera1 = null;
 	public static int _picturewidth = 0;
@@ -407,7 +407,7 @@ public class camera2 extends Activity implements B4AActivity{
 	public navtool _navtool = null;
 
 public static String _activity_create(boolean _firsttime) throws Exception{
-Phone _d = null;
+Phone _phone = null;
 _savefolder = "";
 _foldername = "RallyCaddy";
 _savefolder = File.getDirRootExternal()+"/"+_foldername;
@@ -419,10 +419,10 @@ if (!mostCurrent._colorbuttons.IsInitialized()) {
 mostCurrent._colorbuttons.Initialize(main._accentcolor,main._listlimit);
  };
 // The keep-alive is released in _activity_pause and _btnok_click.
-_pk.KeepAlive(processBA,true);
-_d = new Phone();
-// -1 is the unspecified orientation, so the activity follows the device.
-_d.SetScreenOrientation(processBA,-1);
+_wakestate.KeepAlive(processBA,true);
+_phone = new Phone();
+// The unspecified orientation lets the activity follow the device.
+_phone.SetScreenOrientation(processBA,ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 Common.Log(BA.NumberToString(_showokpanel));
 // 1 means a capture is waiting for Accept or Retake. Otherwise the preview is built only if its
 // panel is not yet initialized.
@@ -469,8 +469,8 @@ _showokpanel = 0;
 try {
 mostCurrent._cameracamera1.setFocusMode("AUTO");
  } 
-       catch (Exception e5) {
-			processBA.setLastException(e5);
+       catch (Exception e) {
+			processBA.setLastException(e);
  };
 mostCurrent._focustimer.setEnabled(false);
 if (_camisready==1) { 
@@ -478,7 +478,7 @@ mostCurrent._cameracamera1.StopPreview();
 mostCurrent._cameracamera1.Release();
 _camisready = 0;
  };
-_pk.ReleaseKeepAlive();
+_wakestate.ReleaseKeepAlive();
 return "";
 }
 public static String  _activity_resume() throws Exception{
@@ -513,45 +513,45 @@ return "";
  */
 public static String  _btnok_click() throws Exception{
 SQL _sql = null;
-String _smoto = "";
+String _nearestname = "";
 String _emsubject = "";
-String _rabbitfrom = "";
-String _rallynum = "";
+String _subject = "";
+String _emailto = "";
 IntentWrapper _ishare = null;
 _showokpanel = 0;
 _sql = new SQL();
 if (!_sql.IsInitialized()) { 
 _sql.Initialize(main._appdirpath,main._sortdbfile,false);};
-_smoto = _sql.ExecQuerySingleResult("select Name from tblSort order by DistanceRaw asc LIMIT 1");
+_nearestname = _sql.ExecQuerySingleResult("select Name from tblSort order by DistanceRaw asc LIMIT 1");
 _sql.Close();
 // This second connection, on the points database, serves all three tblRallyData queries below.
 _sql = new SQL();
 if (!_sql.IsInitialized()) { 
 _sql.Initialize(main._appdirpath,main._pointsdbfile,false);};
 _emsubject = _sql.ExecQuerySingleResult("select EMSubject from tblRallyData");
-_rabbitfrom = _sql.ExecQuerySingleResult("select RallyNumber from tblRallyData");
+_subject = _sql.ExecQuerySingleResult("select RallyNumber from tblRallyData");
 try {
 if ((_emsubject).equals("1")) { 
-_rabbitfrom = _smoto+" - "+_rabbitfrom;}
+_subject = _nearestname+" - "+_subject;}
 else if((_emsubject).equals("2")) { 
-_rabbitfrom = _rabbitfrom+" - "+_smoto;};
+_subject = _subject+" - "+_nearestname;};
  } 
-       catch (Exception e219) {
-			processBA.setLastException(e219);
+       catch (Exception e) {
+			processBA.setLastException(e);
  };
-_rallynum = _sql.ExecQuerySingleResult("select EmailTO from tblRallyData");
+_emailto = _sql.ExecQuerySingleResult("select EmailTO from tblRallyData");
 _sql.Close();
 _ishare = new IntentWrapper();
 _ishare.Initialize("android.intent.action.SEND","");
 _ishare.SetType("text/plain");
-_ishare.PutExtra("android.intent.extra.SUBJECT",_rabbitfrom);
-_ishare.PutExtra("android.intent.extra.EMAIL",new String[]{_rallynum});
+_ishare.PutExtra("android.intent.extra.SUBJECT",_subject);
+_ishare.PutExtra("android.intent.extra.EMAIL",new String[]{_emailto});
 _ishare.SetType("text/plain");
 _ishare.PutExtra("android.intent.extra.STREAM",_parseuri("file://"+File.Combine(_savefolder,_photofilename)));
 Common.StartActivity(mostCurrent.activityBA,_ishare.getObject());
 // The activity finishes right after handing off to the share target.
 mostCurrent._activity.Finish();
-_pk.ReleaseKeepAlive();
+_wakestate.ReleaseKeepAlive();
 return "";
 }
 /**
@@ -586,28 +586,28 @@ return "";
 public static String  _btntorch_click() throws Exception{
 int _hastorch = 0;
 int _hasison = 0;
-List _colorlist = null;
-int _colorcounter = 0;
-int _colorcountmax = 0;
+List _flashmodes = null;
+int _modeindex = 0;
+int _lastmodeindex = 0;
 if (_torchon==0) { 
 _hastorch = 0;
 _hasison = 0;
-_colorlist = new List();
-_colorcounter = 0;
+_flashmodes = new List();
+_modeindex = 0;
 try {
-_colorlist.setObject(mostCurrent._cameracamera1.getSupportedFlashMode());
-_colorcountmax = _colorlist.getSize()-1;
-for (_colorcounter = 0 ; _colorcounter <= _colorcountmax; _colorcounter++) {
-Common.Log("Flash="+BA.ObjectToString(_colorlist.Get(_colorcounter)));
+_flashmodes.setObject(mostCurrent._cameracamera1.getSupportedFlashMode());
+_lastmodeindex = _flashmodes.getSize()-1;
+for (_modeindex = 0 ; _modeindex <= _lastmodeindex; _modeindex++) {
+Common.Log("Flash="+BA.ObjectToString(_flashmodes.Get(_modeindex)));
 // Mode names are compared in lowercase, so case in the camera's list does not matter.
-if (s.toLowerText(mostCurrent.activityBA,BA.ObjectToString(_colorlist.Get(_colorcounter))).equals("torch")) { 
+if (s.toLowerText(mostCurrent.activityBA,BA.ObjectToString(_flashmodes.Get(_modeindex))).equals("torch")) { 
 _hastorch = 1;};
-if (s.toLowerText(mostCurrent.activityBA,BA.ObjectToString(_colorlist.Get(_colorcounter))).equals("on")) { 
+if (s.toLowerText(mostCurrent.activityBA,BA.ObjectToString(_flashmodes.Get(_modeindex))).equals("on")) { 
 _hasison = 1;};
  }
  } 
-       catch (Exception e17) {
-			processBA.setLastException(e17);
+       catch (Exception e) {
+			processBA.setLastException(e);
  };
 if (_hastorch==1) { 
 mostCurrent._cameracamera1.FlashTorch();
@@ -634,7 +634,7 @@ CanvasWrapper.BitmapWrapper _bmp = null;
 RSImageProcessing _rs = null;
 File.OutputStreamWrapper _outstream = null;
 IntentWrapper _i = null;
-Phone _d = null;
+Phone _phone = null;
 int _n = 0;
 Common.Log("PicTaken");
 try {
@@ -678,8 +678,8 @@ _stampphotoinfo();
 _i = new IntentWrapper();
 // The broadcast makes the new file visible to gallery apps without waiting for a rescan.
 _i.Initialize("android.intent.action.MEDIA_SCANNER_SCAN_FILE","file://"+File.Combine(_savefolder,_photofilename));
-_d = new Phone();
-_d.SendBroadcastIntent(_i.getObject());
+_phone = new Phone();
+_phone.SendBroadcastIntent(_i.getObject());
 Common.ToastMessageShow("Image saved",true);
 mostCurrent._cameracamera1.Release();
 // Cleared because the camera was released above. A new preview needs _setuppreviewlayout to open
@@ -694,10 +694,9 @@ break;};
 ;
 _showacceptpanel();
  } 
-       catch (Exception e41) {
-			processBA.setLastException(e41);
+       catch (Exception e) {
+			processBA.setLastException(e);
 Common.ToastMessageShow("An error with the camera occurred2.",true);
-_d = new Phone();
  };
 // Runs on success and on error, closing the dialog opened in _btnsnap_click.
 Common.ProgressDialogHide();
@@ -706,10 +705,9 @@ return "";
 public static String  _cam1_ready(boolean _success) throws Exception{
 int _res = 0;
 int _index = 0;
-List _list1 = null;
-int _colorcountmax = 0;
-int _colorcounter = 0;
-int _colorcountmax2 = 0;
+List _modes = null;
+int _modeindex = 0;
+int _lastmodeindex = 0;
 String _st = "";
 Common.Log("CamReady");
 try {
@@ -725,15 +723,15 @@ if (mostCurrent._activity.getWidth()>mostCurrent._activity.getHeight()) {
 try {
 mostCurrent._cameracamera1.OriLandscape();
  } 
-       catch (Exception e8) {
-			processBA.setLastException(e8);
+       catch (Exception e) {
+			processBA.setLastException(e);
  };
  }else {
 try {
 mostCurrent._cameracamera1.OriPortrait();
  } 
-       catch (Exception e14) {
-			processBA.setLastException(e14);
+       catch (Exception e) {
+			processBA.setLastException(e);
  };
  };
 _res = mostCurrent._cameracamera1.getSupportedPictureSize();
@@ -753,19 +751,18 @@ break;
  }
 mostCurrent._cameracamera1.PictureSize(_picturewidth,_pictureheight);
 mostCurrent._cameracamera1.StartPreview();
-_list1 = new List();
-_list1.setObject(mostCurrent._cameracamera1.getSupportedFocusMode());
-_colorcountmax = _list1.getSize()-1;
+_modes = new List();
+_modes.setObject(mostCurrent._cameracamera1.getSupportedFocusMode());
 // With macro off, the list is scanned to set AUTO if it is offered and to record whether MACRO is
 // offered. With macro on, MACRO is set again without a scan.
 if (_macroison==0) { 
-_colorcounter = 0;
-_colorcountmax2 = _list1.getSize()-1;
-for (_colorcounter = 0 ; _colorcounter <= _colorcountmax2; _colorcounter++) {
-Common.Log(BA.ObjectToString(_list1.Get(_colorcounter)));
-if (s.toLowerText(mostCurrent.activityBA,BA.ObjectToString(_list1.Get(_colorcounter))).equals("auto")) { 
+_modeindex = 0;
+_lastmodeindex = _modes.getSize()-1;
+for (_modeindex = 0 ; _modeindex <= _lastmodeindex; _modeindex++) {
+Common.Log(BA.ObjectToString(_modes.Get(_modeindex)));
+if (s.toLowerText(mostCurrent.activityBA,BA.ObjectToString(_modes.Get(_modeindex))).equals("auto")) { 
 mostCurrent._cameracamera1.setFocusMode("AUTO");
- }else if(s.toLowerText(mostCurrent.activityBA,BA.ObjectToString(_list1.Get(_colorcounter))).equals("macro")) { 
+ }else if(s.toLowerText(mostCurrent.activityBA,BA.ObjectToString(_modes.Get(_modeindex))).equals("macro")) { 
 _macrosupported = 1;
  };
  }
@@ -781,18 +778,18 @@ mostCurrent._imgmacro.RemoveView();
 Common.ToastMessageShow("Cannot open camera.",true);
  };
  } 
-       catch (Exception e66) {
-			processBA.setLastException(e66);
+       catch (Exception e) {
+			processBA.setLastException(e);
 Common.ToastMessageShow("An error with the camera occurred.",true);
  };
 // without any flash mode the torch button is removed
 try {
-_list1 = new List();
-_list1.setObject(mostCurrent._cameracamera1.getSupportedFlashMode());
-_st = BA.ObjectToString(_list1.Get(0));
+_modes = new List();
+_modes.setObject(mostCurrent._cameracamera1.getSupportedFlashMode());
+_st = BA.ObjectToString(_modes.Get(0));
  } 
-       catch (Exception e80) {
-			processBA.setLastException(e80);
+       catch (Exception e) {
+			processBA.setLastException(e);
 mostCurrent._tiptorch.RemoveView();
  };
 return "";
@@ -887,7 +884,7 @@ return "";
  * by all instances, so a screen created again on rotation shows the same accept panel.
  */
 public static String  _process_globals() throws Exception{
-_pk = new Phone.PhoneWakeState();
+_wakestate = new Phone.PhoneWakeState();
 _photofilename = "";
 _showokpanel = 0;
 return "";
@@ -897,8 +894,8 @@ return "";
  * initialized only once, because captures remove them from their parent without disposing them.
  */
 public static String  _setuppreviewlayout() throws Exception{
-int _h = 0;
-int _w = 0;
+int _left = 0;
+int _top = 0;
 try {
 mostCurrent._pnlpreview.Initialize(mostCurrent.activityBA,"pnlPreview");
 mostCurrent._pnlmain.Initialize(mostCurrent.activityBA,"pnltmp");
@@ -920,29 +917,29 @@ if (mostCurrent._activity.getWidth()>mostCurrent._activity.getHeight()) {
 // In landscape the snap button is 150x100 dip, 155 dip in from the right edge and 60 dip above the
 // vertical middle. At 1280x720 px and density 2 that places it at x = 1280 - 310 = 970 and y = 360
 // - 120 = 240.
-_h = Common.PerXToCurrent(100.0F,mostCurrent.activityBA)-Common.DipToCurrent(155);
-_w = Common.PerYToCurrent(50.0F,mostCurrent.activityBA)-Common.DipToCurrent(60);
+_left = Common.PerXToCurrent(100.0F,mostCurrent.activityBA)-Common.DipToCurrent(155);
+_top = Common.PerYToCurrent(50.0F,mostCurrent.activityBA)-Common.DipToCurrent(60);
 mostCurrent._pnlmain.AddView(mostCurrent._pnlpreview.getObject(),0,0,Common.PerXToCurrent(100.0F,mostCurrent.activityBA),Common.PerYToCurrent(100.0F,mostCurrent.activityBA));
 mostCurrent._pnlmain.AddView(mostCurrent._tiptorch.getObject(),2,Common.PerYToCurrent(5.0F,mostCurrent.activityBA),Common.DipToCurrent(70),Common.DipToCurrent(70));
 mostCurrent._pnlmain.AddView(mostCurrent._imgmacro.getObject(),2,Common.PerYToCurrent(5.0F,mostCurrent.activityBA)+Common.DipToCurrent(80),Common.DipToCurrent(70),Common.DipToCurrent(70));
-mostCurrent._pnlmain.AddView(mostCurrent._btnsnap.getObject(),_h,_w,Common.DipToCurrent(150),Common.DipToCurrent(100));
+mostCurrent._pnlmain.AddView(mostCurrent._btnsnap.getObject(),_left,_top,Common.DipToCurrent(150),Common.DipToCurrent(100));
 mostCurrent._activity.AddView(mostCurrent._pnlmain.getObject(),0,0,Common.PerXToCurrent(100.0F,mostCurrent.activityBA),Common.PerYToCurrent(100.0F,mostCurrent.activityBA));
  }else {
 // In portrait the snap button starts at 30% of the width and is 40% wide, so it is centred
 // horizontally.
-_h = Common.PerXToCurrent(30.0F,mostCurrent.activityBA);
+_left = Common.PerXToCurrent(30.0F,mostCurrent.activityBA);
 mostCurrent._pnlmain.AddView(mostCurrent._pnlpreview.getObject(),0,0,Common.PerXToCurrent(100.0F,mostCurrent.activityBA),Common.PerYToCurrent(100.0F,mostCurrent.activityBA));
 mostCurrent._pnlmain.AddView(mostCurrent._tiptorch.getObject(),Common.DipToCurrent(2),Common.PerYToCurrent(5.0F,mostCurrent.activityBA),Common.DipToCurrent(70),Common.DipToCurrent(70));
 mostCurrent._pnlmain.AddView(mostCurrent._imgmacro.getObject(),Common.DipToCurrent(2),Common.PerYToCurrent(5.0F,mostCurrent.activityBA)+Common.DipToCurrent(80),Common.DipToCurrent(70),Common.DipToCurrent(70));
-mostCurrent._pnlmain.AddView(mostCurrent._btnsnap.getObject(),_h,Common.PerYToCurrent(80.0F,mostCurrent.activityBA),Common.PerXToCurrent(40.0F,mostCurrent.activityBA),Common.DipToCurrent(100));
+mostCurrent._pnlmain.AddView(mostCurrent._btnsnap.getObject(),_left,Common.PerYToCurrent(80.0F,mostCurrent.activityBA),Common.PerXToCurrent(40.0F,mostCurrent.activityBA),Common.DipToCurrent(100));
 mostCurrent._activity.AddView(mostCurrent._pnlmain.getObject(),0,0,Common.PerXToCurrent(100.0F,mostCurrent.activityBA),Common.PerYToCurrent(100.0F,mostCurrent.activityBA));
  };
 // The camera is initialized last so the preview panel is already in the view tree. Its "cam1"
 // events, including cam1_ready, follow.
 mostCurrent._cameracamera1.Initialize(mostCurrent.activityBA,mostCurrent._pnlpreview.getObject(),"cam1");
  } 
-       catch (Exception e32) {
-			processBA.setLastException(e32);
+       catch (Exception e) {
+			processBA.setLastException(e);
 Common.Log("Catch Err-"+Common.LastException(mostCurrent.activityBA).getMessage());
  };
 return "";

@@ -39,14 +39,14 @@ public String _tableselect = "";
 public String _timeunits = "";
 public anywheresoftware.b4a.objects.collections.Map _mysettingsmap = null;
 public String _databasename = "";
-public String _movesDbName = "";
+public String _movesdbname = "";
 public String _errordbname = "";
-public String _ebikefile = "";
+public String _settingsfile = "";
 public String _logfile = "";
-public String _moziladefaultfolder = "";
+public String _defaultfolder = "";
 public String _elefantracker = "";
-public String _defaultminttime = "";
-public String _defminttime = "";
+public String _defaultmintime = "";
+public String _defmintime = "";
 public String _defmaxgpsfix = "";
 public String _defgpsradius = "";
 public String _defaultgpsradius = "";
@@ -73,7 +73,7 @@ public String _cameraemailfrom = "";
 public String _cameraemailpassword = "";
 public String _cameramailserver = "";
 public String _camerasignature = "";
-public boolean _camerass = false;
+public boolean _camerassl = false;
 public boolean _camerausemail = false;
 public boolean _camerabottomtext = false;
 public int _cameramailport = 0;
@@ -106,14 +106,14 @@ _tableselect = "";
 _timeunits = "";
 _mysettingsmap = new anywheresoftware.b4a.objects.collections.Map();
 _databasename = "BubblerPoints.db";
-_movesDbName = "LastPosition.db";
+_movesdbname = "LastPosition.db";
 _errordbname = "BubblerErr.db";
-_ebikefile = "BubblerSet.txt";
+_settingsfile = "BubblerSet.txt";
 _logfile = "BubblerDebugLog.txt";
-_moziladefaultfolder = "Bubbler/BigMoneyRally";
+_defaultfolder = "Bubbler/BigMoneyRally";
 _elefantracker = "Em81969";
-_defaultminttime = "";
-_defminttime = "1400";
+_defaultmintime = "";
+_defmintime = "1400";
 _defmaxgpsfix = "45000";
 _defgpsradius = BA.NumberToString(1500);
 _defaultgpsradius = BA.NumberToString(1500);
@@ -140,7 +140,7 @@ _cameraemailfrom = "";
 _cameraemailpassword = "";
 _cameramailserver = "";
 _camerasignature = "";
-_camerass = false;
+_camerassl = false;
 _camerausemail = false;
 _camerabottomtext = false;
 _cameramailport = (int) (0);
@@ -148,22 +148,22 @@ _startatboot = false;
 return "";
 }
 public String  _escapesinglequote(String _sour) throws Exception{
-anywheresoftware.b4a.keywords.StringBuilderWrapper _xo = null;
+anywheresoftware.b4a.keywords.StringBuilderWrapper _escaped = null;
 int _i = 0;
-_xo = new anywheresoftware.b4a.keywords.StringBuilderWrapper();
-_xo.Initialize();
+_escaped = new anywheresoftware.b4a.keywords.StringBuilderWrapper();
+_escaped.Initialize();
 {
 final int _lastindex = (int) (_sour.length()-1);
 for (_i = (int) (0) ; _i <= _lastindex; _i++) {
 // double every apostrophe for use inside SQL string literals
 if (anywheresoftware.b4a.keywords.Common.Asc(_sour.charAt(_i))==39) { 
-_xo.Append(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (39)))).Append(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (39))));
+_escaped.Append(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (39)))).Append(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (39))));
  }else {
-_xo.Append(BA.ObjectToString(_sour.charAt(_i)));
+_escaped.Append(BA.ObjectToString(_sour.charAt(_i)));
  };
  }
 };
-return _xo.ToString();
+return _escaped.ToString();
 }
 public String  _escapeampersand(String _sour) throws Exception{
 _sour = _sour.replace("&","&amp;");
@@ -171,23 +171,21 @@ return _sour;
 }
 public String  _initialize(anywheresoftware.b4a.BA _ba) throws Exception{
 innerInitialize(_ba);
-anywheresoftware.b4a.phone.PackageManagerWrapper _ppp = null;
-_ppp = new anywheresoftware.b4a.phone.PackageManagerWrapper();
-anywheresoftware.b4a.keywords.Common.File.MakeDir(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal(),_moziladefaultfolder);
-_dirpath = anywheresoftware.b4a.keywords.Common.File.getDirRootExternal()+"/"+_moziladefaultfolder+"/";
+anywheresoftware.b4a.keywords.Common.File.MakeDir(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal(),_defaultfolder);
+_dirpath = anywheresoftware.b4a.keywords.Common.File.getDirRootExternal()+"/"+_defaultfolder+"/";
 _loadsettings();
 return "";
 }
 public String  _logerrortodatabase(String _errs) throws Exception{
 anywheresoftware.b4a.sql.SQL _database = null;
-int _temp = 1;
+int _nextid = 1;
 String _newid = "";
 if (_datalogging) { 
 _database = new anywheresoftware.b4a.sql.SQL();
 _database.Initialize(_dirpath,_errordbname,anywheresoftware.b4a.keywords.Common.True);
 _database.ExecNonQuery("CREATE TABLE IF NOT EXISTS MotoErrs(id INTEGER, ErrTime text, ErrText text)");
 try {
-_temp = (int)(Double.parseDouble(_database.ExecQuerySingleResult("Select Max(id) FROM MotoErrs"))+1);
+_nextid = (int)(Double.parseDouble(_database.ExecQuerySingleResult("Select Max(id) FROM MotoErrs"))+1);
  } 
        catch (Exception e) {
 			ba.setLastException(e);
@@ -196,7 +194,7 @@ _temp = (int)(Double.parseDouble(_database.ExecQuerySingleResult("Select Max(id)
 if ((int)(Double.parseDouble(_database.ExecQuerySingleResult("Select count(id) FROM MotoErrs")))>50) { 
 _database.ExecNonQuery("delete from MotoErrs where id = '"+BA.NumberToString((int)(Double.parseDouble(_database.ExecQuerySingleResult("select min(id) from MotoErrs"))))+"'");
  };
-_newid = BA.NumberToString(_temp);
+_newid = BA.NumberToString(_nextid);
 _database.ExecNonQuery("INSERT INTO MotoErrs VALUES('"+_newid+"','"+anywheresoftware.b4a.keywords.Common.DateTime.Date(anywheresoftware.b4a.keywords.Common.DateTime.getNow())+"   "+anywheresoftware.b4a.keywords.Common.DateTime.Time(anywheresoftware.b4a.keywords.Common.DateTime.getNow())+"','"+_escapesinglequote(_errs)+"')");
 _database.Close();
  };
@@ -228,23 +226,23 @@ if (_mysettingsmap.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) 
 _mysettingsmap.Initialize();};
 _mysettingsmap = anywheresoftware.b4a.keywords.Common.File.ReadMap(_dirpath,"motosettings.txt");
 anywheresoftware.b4a.keywords.Common.File.Delete(_dirpath,"motosettings.txt");
-_raf.Initialize(_dirpath,_ebikefile,anywheresoftware.b4a.keywords.Common.False);
+_raf.Initialize(_dirpath,_settingsfile,anywheresoftware.b4a.keywords.Common.False);
 _raf.WriteEncryptedObject(_mysettingsmap.getObject(),"SETTINGS_ENCRYPTION_KEY",_raf.CurrentPosition);
 _raf.Close();
 _mysettingsmap.Clear();
  };
-if (anywheresoftware.b4a.keywords.Common.File.Exists(_dirpath,_ebikefile)==anywheresoftware.b4a.keywords.Common.False) { 
+if (anywheresoftware.b4a.keywords.Common.File.Exists(_dirpath,_settingsfile)==anywheresoftware.b4a.keywords.Common.False) { 
 _savedefaultsettings();
  };
 _reader = new anywheresoftware.b4a.randomaccessfile.RandomAccessFile();
-_reader.Initialize(_dirpath,_ebikefile,anywheresoftware.b4a.keywords.Common.False);
+_reader.Initialize(_dirpath,_settingsfile,anywheresoftware.b4a.keywords.Common.False);
 _mysettingsmap.setObject((anywheresoftware.b4a.objects.collections.Map.MyMap)(_reader.ReadEncryptedObject("SETTINGS_ENCRYPTION_KEY",_reader.CurrentPosition)));
 _reader.Close();
 _email = BA.ObjectToString(_mysettingsmap.GetDefault((Object)("Email"),(Object)(_elefantracker)));
 _password = BA.ObjectToString(_mysettingsmap.GetDefault((Object)("Password"),(Object)(_elefantracker)));
 _devicekey = BA.ObjectToString(_mysettingsmap.GetDefault((Object)("DeviceKey"),(Object)(_elefantracker)));
 _deviceid = BA.ObjectToString(_mysettingsmap.GetDefault((Object)("DeviceID"),(Object)(_elefantracker)));
-_mintime = BA.ObjectToString(_mysettingsmap.GetDefault((Object)("MinTime"),(Object)(_defaultminttime)));
+_mintime = BA.ObjectToString(_mysettingsmap.GetDefault((Object)("MinTime"),(Object)(_defaultmintime)));
 _sessionkey = BA.ObjectToString(_mysettingsmap.GetDefault((Object)("SessionKey"),(Object)(_elefantracker)));
 _datalogging = BA.ObjectToBoolean(_mysettingsmap.GetDefault((Object)("DebuggingEnabled"),(Object)(anywheresoftware.b4a.keywords.Common.False)));
 _maxgpsfix = BA.ObjectToString(_mysettingsmap.GetDefault((Object)("MaxGPSFixWait"),(Object)(_defmaxgpsfix)));
@@ -261,24 +259,22 @@ _cameramailport = (int)(BA.ObjectToNumber(_mysettingsmap.GetDefault((Object)("Ca
 _startatboot = BA.ObjectToBoolean(_mysettingsmap.GetDefault((Object)("StartAtBoot"),(Object)(anywheresoftware.b4a.keywords.Common.False)));
 _camerasignature = BA.ObjectToString(_mysettingsmap.GetDefault((Object)("CamSignature"),(Object)("")));
 try {
-_camerass = BA.ObjectToBoolean(_mysettingsmap.GetDefault((Object)("CamSSL"),(Object)(anywheresoftware.b4a.keywords.Common.True)));
+_camerassl = BA.ObjectToBoolean(_mysettingsmap.GetDefault((Object)("CamSSL"),(Object)(anywheresoftware.b4a.keywords.Common.True)));
  } 
        catch (Exception e) {
 			ba.setLastException(e);
-_camerass = anywheresoftware.b4a.keywords.Common.True;
+_camerassl = anywheresoftware.b4a.keywords.Common.True;
  };
 return "";
 }
 public String  _savedefaultsettings() throws Exception{
 anywheresoftware.b4a.randomaccessfile.RandomAccessFile _raf = null;
-anywheresoftware.b4a.phone.PackageManagerWrapper _ppp = null;
 _mysettingsmap.Initialize();
 _mysettingsmap.Put((Object)("Email"),(Object)(_elefantracker));
 _mysettingsmap.Put((Object)("Password"),(Object)(_elefantracker));
 _mysettingsmap.Put((Object)("DeviceKey"),(Object)(_elefantracker));
 _mysettingsmap.Put((Object)("DeviceID"),(Object)(_elefantracker));
-_ppp = new anywheresoftware.b4a.phone.PackageManagerWrapper();
-_mysettingsmap.Put((Object)("MinTime"),(Object)(_defaultminttime));
+_mysettingsmap.Put((Object)("MinTime"),(Object)(_defaultmintime));
 _mysettingsmap.Put((Object)("SessionKey"),(Object)(_elefantracker));
 _mysettingsmap.Put((Object)("DebuggingEnabled"),(Object)(anywheresoftware.b4a.keywords.Common.False));
 _mysettingsmap.Put((Object)("MaxGPSFixWait"),(Object)(_defmaxgpsfix));
@@ -296,7 +292,7 @@ _mysettingsmap.Put((Object)("CamShowDate"),(Object)(anywheresoftware.b4a.keyword
 _mysettingsmap.Put((Object)("StartAtBoot"),(Object)(anywheresoftware.b4a.keywords.Common.False));
 _mysettingsmap.Put((Object)("CamSignature"),(Object)(""));
 _raf = new anywheresoftware.b4a.randomaccessfile.RandomAccessFile();
-_raf.Initialize(_dirpath,_ebikefile,anywheresoftware.b4a.keywords.Common.False);
+_raf.Initialize(_dirpath,_settingsfile,anywheresoftware.b4a.keywords.Common.False);
 _raf.WriteEncryptedObject(_mysettingsmap.getObject(),"SETTINGS_ENCRYPTION_KEY",_raf.CurrentPosition);
 _raf.Close();
 return "";
@@ -319,20 +315,20 @@ _mysettingsmap.Put((Object)("CamToEmail"),(Object)(_cameraemailto));
 _mysettingsmap.Put((Object)("CamMyEmail"),(Object)(_cameraemailfrom));
 _mysettingsmap.Put((Object)("CamMyPass"),(Object)(_cameraemailpassword));
 _mysettingsmap.Put((Object)("CamSMTPServer"),(Object)(_cameramailserver));
-_mysettingsmap.Put((Object)("CamSSL"),(Object)(_camerass));
+_mysettingsmap.Put((Object)("CamSSL"),(Object)(_camerassl));
 _mysettingsmap.Put((Object)("CamPort"),(Object)(_cameramailport));
 _mysettingsmap.Put((Object)("CamEmailEnabled"),(Object)(_camerausemail));
 _mysettingsmap.Put((Object)("CamShowDate"),(Object)(_camerabottomtext));
 _mysettingsmap.Put((Object)("StartAtBoot"),(Object)(_startatboot));
 _mysettingsmap.Put((Object)("CamSignature"),(Object)(_camerasignature));
 _raf = new anywheresoftware.b4a.randomaccessfile.RandomAccessFile();
-_raf.Initialize(_dirpath,_ebikefile,anywheresoftware.b4a.keywords.Common.False);
+_raf.Initialize(_dirpath,_settingsfile,anywheresoftware.b4a.keywords.Common.False);
 _raf.WriteEncryptedObject(_mysettingsmap.getObject(),"SETTINGS_ENCRYPTION_KEY",_raf.CurrentPosition);
 _raf.Close();
 return "";
 }
 public String  _buildloginxml() throws Exception{
-_xmlrequest = "<?xml version="+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(34))+"1.0"+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(34))+"?>"+"<api><user><email>";
+_xmlrequest = "<?xml version="+anywheresoftware.b4a.keywords.Common.QUOTE+"1.0"+anywheresoftware.b4a.keywords.Common.QUOTE+"?>"+"<api><user><email>";
 _xmlrequest = _xmlrequest+_escapeampersand(_email.trim()).replace("<","&lt;")+"</email><password>";
 _xmlrequest = _xmlrequest+_escapeampersand(_password.trim()).replace("<","&lt;")+"</password> </user> </api> ";
 return "";

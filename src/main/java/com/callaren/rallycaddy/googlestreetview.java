@@ -73,11 +73,11 @@ String _strurl = "";
 _name.replace(" ","");
 _jobstaticmap = new httpjob();
 _jobstaticmap._initialize(ba,_name,this);
-_jobstaticmap._tag = (Object)("StaticMap");
+_jobstaticmap._tag = "StaticMap";
 _strurl = "http://maps.googleapis.com/maps/api/staticmap?center="+BA.NumberToString(_lat)+","+BA.NumberToString(_lon)+"&zoom=18&size=400x400&sensor=false&key=YOUR_API_KEY&maptype=satellite";
 // Only start a new download while fewer than 30 are pending
 if (main._pendingdownloads<30) { 
-main._pendingdownloads = (int) (main._pendingdownloads+1);
+main._pendingdownloads = main._pendingdownloads+1;
 _jobstaticmap._download(_strurl);
  };
 return "";
@@ -86,17 +86,15 @@ return "";
  * Tagged "StreetView". _jobdone writes every tag other than "StaticMap" into gsv.
  */
 public String  _downloadstreetview(double _lat,double _lon,String _name) throws Exception{
-CanvasWrapper.BitmapWrapper _bitmap = null;
 httpjob _jobdownloadstreetview = null;
 String _strurl = "";
-_bitmap = new CanvasWrapper.BitmapWrapper();
 _jobdownloadstreetview = new httpjob();
 _jobdownloadstreetview._initialize(ba,_name,this);
-_jobdownloadstreetview._tag = (Object)("StreetView");
+_jobdownloadstreetview._tag = "StreetView";
 _strurl = "http://maps.googleapis.com/maps/api/streetview?size=400x400&location="+BA.NumberToString(_lat)+",%20"+BA.NumberToString(_lon)+"&sensor=false&key=YOUR_API_KEY";
 // Only start a new download while fewer than 30 are pending
 if (main._pendingdownloads<30) { 
-main._pendingdownloads = (int) (main._pendingdownloads+1);
+main._pendingdownloads = main._pendingdownloads+1;
 _jobdownloadstreetview._download(_strurl);
  };
 return "";
@@ -104,7 +102,7 @@ return "";
 public String  _initialize(BA _ba) throws Exception{
 innerInitialize(_ba);
 // Puts the counter shared through main back to zero each time an instance is initialized.
-main._pendingdownloads = (int) (0);
+main._pendingdownloads = 0;
 return "";
 }
 /**
@@ -115,20 +113,18 @@ public String  _jobdone(httpjob _job) throws Exception{
 String _name = "";
 CanvasWrapper.BitmapWrapper _bitmap = null;
 File.OutputStreamWrapper _out = null;
-main._pendingdownloads = (int) (main._pendingdownloads-1);
+main._pendingdownloads = main._pendingdownloads-1;
 _name = _job._jobname;
 if (_job._success) { 
 Common.Log("Success="+_name);
-_bitmap = new CanvasWrapper.BitmapWrapper();
 _bitmap = _job._getbitmap();
-_out = new File.OutputStreamWrapper();
-if ((_job._tag).equals((Object)("StaticMap"))) { 
+if ((_job._tag).equals("StaticMap")) { 
 // OpenOutput with append false overwrites any file of the same name.
 _out = Common.File.OpenOutput(main._appdirpath+"/gsm",_name,Common.False);
  }else {
 _out = Common.File.OpenOutput(main._appdirpath+"/gsv",_name,Common.False);
  };
-_bitmap.WriteToStream(_out.getObject(),(int) (100),BA.getEnumFromString(Bitmap.CompressFormat.class,"PNG"));
+_bitmap.WriteToStream(_out.getObject(),100,BA.getEnumFromString(Bitmap.CompressFormat.class,"PNG"));
 _out.Close();
  }else {
 Common.Log("Error="+_name);
@@ -158,9 +154,6 @@ Common.File.MakeDir(main._appdirpath,"gsm");
 if (Common.Not(_sortdb.IsInitialized())) { 
 _sortdb.Initialize(main._appdirpath,main._sortdbfile,Common.True);
  };
-if (Common.Not(_sortdb.IsInitialized())) { 
-_sortdb.Initialize(main._appdirpath,main._sortdbfile,Common.True);
- };
 // The count comes back as a string, so "0" means tblSort does not exist yet.
 if (_sortdb.ExecQuerySingleResult("SELECT count(name) FROM sqlite_master WHERE type='table' AND name ='tblSort'").equals(BA.NumberToString(0))) { 
 _sortdb.ExecNonQuery("CREATE TABLE tblSort(Name text, Distance text, Direction Text, Distanceraw Numeric)");
@@ -170,10 +163,10 @@ if (Common.Not(_pointsdb.IsInitialized())) {
 _pointsdb.Initialize(main._appdirpath,main._pointsdbfile,Common.False);
  };
 _pointscursor.setObject(_pointsdb.ExecQuery("SELECT * FROM tblPoints "));
-final int limit = (int) (_pointscursor.getRowCount()-1);
-for (_i = 0; _i <= limit; _i = _i + 0 + 1) {
+final int limit = _pointscursor.getRowCount()-1;
+for (_i = 0; _i <= limit; _i++) {
 // Walk the points from the last row to the first
-_pointscursor.setPosition((int) (_pointscursor.getRowCount()-(_i+1)));
+_pointscursor.setPosition(_pointscursor.getRowCount()-(_i+1));
 _name = _thumbhelper._thumbfilename(_pointscursor.GetString("Name"));
 if (Common.Not(Common.File.Exists(main._appdirpath+"/gsv",_thumbhelper._thumbfilename(_pointscursor.GetString("Name"))))) { 
 _downloadstreetview(_pointscursor.GetDouble("Lat"),_pointscursor.GetDouble("Lon"),_name);
@@ -200,7 +193,7 @@ return "";
  */
 public String  _timerdownload_tick() throws Exception{
 if (main._pendingdownloads >0) { 
-_refreshimagecache((int) (1));
+_refreshimagecache(1);
  }else {
 _downloadtimer.setEnabled(Common.False);
  };

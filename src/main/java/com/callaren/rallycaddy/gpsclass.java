@@ -55,7 +55,7 @@ _fixtime = "";
 _nofixvalue = 0;
 _gps1 = new GPS();
 _hasfix = Common.False;
-_updateintervalms = (int) (5000);
+_updateintervalms = 5000;
 return "";
 }
 /**
@@ -72,7 +72,7 @@ _gps1.Stop();
  };
 if (_gps1.getGPSEnabled()) { 
 // The minimum distance is 0, so updates are driven only by the 5000 ms interval.
-_gps1.Start(ba,_updateintervalms,(float) (0));
+_gps1.Start(ba,_updateintervalms,0);
  };
 return "";
 }

@@ -194,8 +194,8 @@ anywheresoftware.b4a.keywords.Common.Log("RtePt:"+BA.ObjectToString(_text)+" rte
 final int _dbpointid = (int)(Double.parseDouble(_database.ExecQuerySingleResult("select id from tblPoints where Name = '"+_cleanname(BA.ObjectToString(_text))+"'")));
 _database.ExecNonQuery("insert into tblRouteDetail VALUES('"+BA.NumberToString(_routeid)+"','"+BA.NumberToString(_dbpointid)+"','"+BA.NumberToString(_routeposition)+"')");
  } 
-       catch (Exception e67) {
-			ba.setLastException(e67);
+       catch (Exception e) {
+			ba.setLastException(e);
 anywheresoftware.b4a.keywords.Common.Msgbox("Waypoint "+_cleanname(BA.ObjectToString(_text))+" not found","Error",getActivityBA());
  };
  }else {
@@ -301,7 +301,7 @@ final int limit9 = (int) (_row.length-1);
 _z = (int) (0) ;
 for (_z = _z; (step9 > 0 && _z <= limit9) || (step9 < 0 && _z >= limit9); _z = ((int)(0 + _z + step9)) ) {
 anywheresoftware.b4a.keywords.Common.Log(BA.ObjectToString(_headerrow.Get(_z))+"="+_row[_z]);
-if ((_headerrow.Get(_z)).equals((Object)("Name"))) { 
+if ((_headerrow.Get(_z)).equals("Name")) { 
 // a new name starts the next point, so the collected one is stored first
 if (_name.length()>0) { 
 _insertpoint();
@@ -311,13 +311,13 @@ _name = _row[_z];
 _points = "";
 _lat = "";
 _lon = "";
- }else if((_headerrow.Get(_z)).equals((Object)("Lat"))) { 
+ }else if((_headerrow.Get(_z)).equals("Lat")) { 
 _lat = _row[_z];
- }else if((_headerrow.Get(_z)).equals((Object)("Lon"))) { 
+ }else if((_headerrow.Get(_z)).equals("Lon")) { 
 _lon = _row[_z];
- }else if((_headerrow.Get(_z)).equals((Object)("Description"))) { 
+ }else if((_headerrow.Get(_z)).equals("Description")) { 
 _description = _row[_z];
- }else if((_headerrow.Get(_z)).equals((Object)("Points"))) { 
+ }else if((_headerrow.Get(_z)).equals("Points")) { 
 _points = _row[_z];
  };
  }
@@ -343,10 +343,9 @@ _routeid = (int) (0);
 _inrouteelement = (int) (0);
 _initdatabase();
 _cleardata();
-_p = new anywheresoftware.b4a.objects.streams.File.InputStreamWrapper();
 _p = anywheresoftware.b4a.keywords.Common.File.OpenInput(_directory,_filename);
 try {
-_parser.Parse((java.io.InputStream)(_p.getObject()),"GPXParser");
+_parser.Parse(_p.getObject(),"GPXParser");
  } finally {
 _p.Close();
  };

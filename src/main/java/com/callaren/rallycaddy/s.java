@@ -175,12 +175,11 @@ public class s
      * split on them literally.
      */
     public static List splitText(anywheresoftware.b4a.BA _ba,String _input,String _separator) throws Exception{
-        String[] _splittedscores = null;
-        List _sentencesresult = null;
-        _sentencesresult = new List();
-        _splittedscores = anywheresoftware.b4a.keywords.Common.Regex.Split(_separator,_input);
-        _sentencesresult = anywheresoftware.b4a.keywords.Common.ArrayToList(_splittedscores);
-        return _sentencesresult;
+        String[] _parts = null;
+        List _result = null;
+        _parts = anywheresoftware.b4a.keywords.Common.Regex.Split(_separator,_input);
+        _result = anywheresoftware.b4a.keywords.Common.ArrayToList(_parts);
+        return _result;
     }
 
     public static long textLength(anywheresoftware.b4a.BA _ba,String _text) throws Exception{
@@ -202,8 +201,8 @@ public class s
         return _text;
     }
 
-    public static int indexOfText(anywheresoftware.b4a.BA _ba,String _maintext,String _tsubtext) throws Exception{
-        return _maintext.indexOf(_tsubtext);
+    public static int indexOfText(anywheresoftware.b4a.BA _ba,String _maintext,String _subtext) throws Exception{
+        return _maintext.indexOf(_subtext);
     }
 
     /**

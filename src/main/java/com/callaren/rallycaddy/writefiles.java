@@ -59,7 +59,7 @@ public Object callSub(String method, Object sender, Object varargs[] ) throws Ex
 public Object  _parseuri(String _uri) throws Exception{
 anywheresoftware.b4a.agraham.reflection.Reflection _r = null;
 _r = new anywheresoftware.b4a.agraham.reflection.Reflection();
-return _r.RunStaticMethod("android.net.Uri","parse",new Object[]{( Object)(_uri)},new String[]{"java.lang.String"});
+return _r.RunStaticMethod("android.net.Uri","parse",new Object[]{_uri},new String[]{"java.lang.String"});
 }
 
 // Quotes a CSV field that holds a comma, quote or line break, doubling its quotes; other text is
@@ -92,7 +92,7 @@ __c.File.WriteString(_folderpath,"RallyCaddy.gpx","");
  };
 // The old file was deleted and recreated empty above, so opening in append mode still writes from
 // the start.
-_file1.Initialize((java.io.OutputStream)(__c.File.OpenOutput(_folderpath,"RallyCaddy.gpx",__c.True).getObject()));
+_file1.Initialize(__c.File.OpenOutput(_folderpath,"RallyCaddy.gpx",__c.True).getObject());
 _file1.Write(_dstart+__c.CRLF);
 return "";
 }
@@ -114,7 +114,7 @@ _in.PutExtra("android.intent.extra.SUBJECT","Rally Caddy "+_extension+" file");
 _in.PutExtra("android.intent.extra.TEXT","File attached");
 _in.SetType("text/plain");
 _in.PutExtra("android.intent.extra.STREAM",_parseuri("file://"+__c.File.Combine(_folderpath,_filename)));
-__c.StartActivity(getActivityBA(),(Object)(_in.getObject()));
+__c.StartActivity(getActivityBA(),_in.getObject());
 return "";
 }
 
@@ -142,7 +142,7 @@ __c.File.Delete(_folderpath,"RallyCaddy.csv");
  };
 // A new writer is made on each export, because an earlier export closes the shared one.
 _file1 = new anywheresoftware.b4a.objects.streams.File.TextWriterWrapper();
-_file1.Initialize((java.io.OutputStream)(__c.File.OpenOutput(_folderpath,"RallyCaddy.csv",__c.True).getObject()));
+_file1.Initialize(__c.File.OpenOutput(_folderpath,"RallyCaddy.csv",__c.True).getObject());
 _file1.WriteLine("Name,Lat,Lon,Points,Description");
 __c.ProgressDialogShow(getActivityBA(),"Please wait while the file is written");
 // DoEvents gives the progress dialog a chance to draw before the blocking database work.
